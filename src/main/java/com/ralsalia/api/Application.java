@@ -1,0 +1,7 @@
+package com.ralsalia.api;
+
+/**
+ * Declares no members and does not extend android.app.Application.
+ */
+public class Application {
+}
