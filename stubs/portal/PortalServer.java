@@ -60,6 +60,7 @@ public class PortalServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(
                 System.getProperty("portal.seed", "stubs/portal/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
         AccountEndpoints.register(this);
+        CommonEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {
@@ -225,6 +226,31 @@ public class PortalServer {
         }
         transactions(account).add(txn);
         return txn;
+    }
+
+    /** Refusal of a request, with the message the portal gives. */
+    public static class Refused extends Exception {
+        public Refused(String msg) {
+            super(msg);
+        }
+    }
+
+    /**
+     * A payment: checks the access key and (where sent) the OTP, debits the wallet and records the
+     * transaction as SUCCESS; refused when the key or OTP is wrong or the wallet is short.
+     */
+    public JsonObject pay(Request r, String kind, double amount, Map<String, String> fields) throws Refused {
+        JsonObject a = account(r);
+        if (a == null) {
+            throw new Refused("Invalid token");
+        }
+        if (r.fields.containsKey("otp") && !r.get("otp").equals(a.get("otp_num").getAsString())) {
+            throw new Refused("Invalid OTP");
+        }
+        if (!debit(a, amount)) {
+            throw new Refused("Insufficient wallet balance");
+        }
+        return record(a, kind, amount, "SUCCESS", fields);
     }
 
     public JsonArray transactions(JsonObject account) {
