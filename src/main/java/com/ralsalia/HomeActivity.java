@@ -29,7 +29,6 @@ import com.ralsalia.activity.DmtActivity;
 import com.ralsalia.activity.ExpressDmtActivity;
 import com.ralsalia.activity.InsuranceActivity;
 import com.ralsalia.activity.LoginActivity;
-import com.ralsalia.activity.MiniATMActivity;
 import com.ralsalia.activity.PayoutActivity;
 import com.ralsalia.activity.TravelActivity;
 import com.ralsalia.activity.reportactivity.AePsReportActivity;
@@ -224,7 +223,7 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
                 break;
 
             case 9:  //mini ATM
-                intent = new Intent(this, MiniATMActivity.class);
+                miniATM();
                 break;
 
 

@@ -214,17 +214,19 @@ public class PayoutActivity extends AppCompatActivity {
             dialog.setContentView(R.layout.custom_alertdialog);
             Button yes = dialog.findViewById(R.id.btn_yes);
             Button no = dialog.findViewById(R.id.btn_no);
-            yes.setOnClickListener(view1 -> {
-
-                processToPayout(bankName, ifscCode, accountNumber, amount, name, mobileNo);
-
-                dialog.dismiss();
-            });
+            yes.setOnClickListener(new PayoutDmtClickListener(PayoutActivity.this, bankName, ifscCode, accountNumber, amount, name, mobileNo, dialog));
             no.setOnClickListener(view12 -> dialog.dismiss());
             dialog.show();
 
 
         }
+    }
+    // The confirm dialog's yes button, through PayoutDmtClickListener
+    void processExpressDmtClick(String bankName, String ifscCode, String accountNumber, String amount, String name, String mobileNo, Dialog dialog, View view1) {
+
+                processToPayout(bankName, ifscCode, accountNumber, amount, name, mobileNo);
+
+                dialog.dismiss();
     }
     /**
      * Sends the confirmed payout, then routes on the gateway status. Any listed status with a
