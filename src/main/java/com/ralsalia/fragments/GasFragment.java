@@ -358,7 +358,7 @@ public class GasFragment extends Fragment {
 
     /**
      * Copies bill details from the nested data.data.addInfo object into the table. The bill amount
-     * also goes into the edtAmount field.
+     * also goes into the edtgasAmount field, which the pay button reads.
      */
     void billsetTable(Response<BillFetchModel> response,View v){
         TextView customerNo=v.findViewById(R.id.txtCustomerNo);
@@ -366,7 +366,7 @@ public class GasFragment extends Fragment {
         TextView DueDate=v.findViewById(R.id.txtDueDate);
         TextView ballAmount=v.findViewById(R.id.txtBillAmount);
         TextView customerName=v.findViewById(R.id.txtCustomerName);
-        EditText amount=v.findViewById(R.id.edtAmount);
+        EditText amount=v.findViewById(R.id.edtgasAmount);
 
 
 

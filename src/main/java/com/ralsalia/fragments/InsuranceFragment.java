@@ -356,7 +356,7 @@ public class InsuranceFragment extends Fragment {
 
     /**
      * Copies bill details from the nested data.data.addInfo object into the table. The bill amount
-     * also goes into the edtAmount field.
+     * also goes into the edtInsuranceAmount field, which the pay button reads.
      */
     void billsetTable(Response<BillFetchModel> response,View v){
         TextView customerNo=v.findViewById(R.id.txtCustomerNo);
@@ -364,7 +364,7 @@ public class InsuranceFragment extends Fragment {
         TextView DueDate=v.findViewById(R.id.txtDueDate);
         TextView ballAmount=v.findViewById(R.id.txtBillAmount);
         TextView customerName=v.findViewById(R.id.txtCustomerName);
-        EditText amount=v.findViewById(R.id.edtAmount);
+        EditText amount=v.findViewById(R.id.edtInsuranceAmount);
 
 
 

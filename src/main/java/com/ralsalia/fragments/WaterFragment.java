@@ -299,7 +299,7 @@ public class WaterFragment extends Fragment {
 
     /**
      * Expects a non-null body with nested data and addInfo, which only the "true" path above
-     * passes in. The bill amount is also copied into edtAmount.
+     * passes in. The bill amount is also copied into edtwaterAmount, which the pay button reads.
      */
     void billsetTable(Response<BillFetchModel> response, View view) {
         TextView txtCustmonNo = view.findViewById(R.id.txtCustomerNo);  // billNumber
@@ -307,7 +307,7 @@ public class WaterFragment extends Fragment {
         TextView txtDueDate = view.findViewById(R.id.txtDueDate);  // dueDate
         TextView txtBillAMt = view.findViewById(R.id.txtBillAmount);  // billAmount
         TextView txtCustName = view.findViewById(R.id.txtCustomerName);  // billCustomer
-        EditText edtAmount = view.findViewById(R.id.edtAmount);
+        EditText edtAmount = view.findViewById(R.id.edtwaterAmount);
 
         txtCustmonNo.setText(response.body().getData().getData().getAddInfo().getBillNumber());
         txtBillDate.setText(response.body().getData().getData().getAddInfo().getBillDate());
