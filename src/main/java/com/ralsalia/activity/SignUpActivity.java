@@ -79,9 +79,10 @@ public class SignUpActivity extends AppCompatActivity {
 
 
 
-        findViewById(R.id.btnSignUp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
+        findViewById(R.id.btnSignUp).setOnClickListener(new SignUpClickListener(this, edtFistname, edtLastname, edtUsername, edtMobileNo, edtEmailId, edtAadhaarNo, edtPassword, edtConfirmPass, edtPanNo, edtDate, edtAddress, edtState, edtPincode, edtCity, "https://aeps.example"));
+    }
+
+    void onInitViewClick(EditText edtFistname, EditText edtLastname, EditText edtUsername, EditText edtMobileNo, EditText edtEmailId, EditText edtAadhaarNo, EditText edtPassword, EditText edtConfirmPass, EditText edtPanNo, EditText edtDate, EditText edtAddress, EditText edtState, EditText edtPincode, EditText edtCity, String domain, View view) {
                 // Checks run top to bottom and stop at the first failure, so only one error shows
                 // per tap. Every value is trimmed first, so whitespace-only input counts as empty.
                 if (edtFistname.getText().toString().trim().isEmpty()) {
@@ -135,7 +136,6 @@ public class SignUpActivity extends AppCompatActivity {
                     String state = edtState.getText().toString().trim();
                     String pin_code = edtPincode.getText().toString().trim();
                     String city_name = edtCity.getText().toString().trim();
-                    String domain="https://aeps.example";
 
                     MyUtils.showDialog(progressDialog);
 
@@ -191,8 +191,6 @@ public class SignUpActivity extends AppCompatActivity {
                         }
                     });
                 }
-            }
-        });
     }
 
     private void callApi() {
