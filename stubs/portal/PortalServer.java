@@ -62,6 +62,7 @@ public class PortalServer {
         AccountEndpoints.register(this);
         CommonEndpoints.register(this);
         RechargeEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {
