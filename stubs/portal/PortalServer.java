@@ -63,6 +63,7 @@ public class PortalServer {
         CommonEndpoints.register(this);
         RechargeEndpoints.register(this);
         ProfileEndpoints.register(this);
+        FundEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {

@@ -112,6 +112,7 @@ public class SpinnerDialog {
         alertDialog.show();
     }
 
+    // the setters take colour values: every caller passes getResources().getColor(...)
     public void setTitleColor(int titleColor) { this.titleColor = titleColor; }
 
     public void setSearchIconColor(int searchIconColor) { this.searchIconColor = searchIconColor; }
