@@ -63,6 +63,9 @@ public class PortalServer {
         CommonEndpoints.register(this);
         HomeEndpoints.register(this);
         TransferEndpoints.register(this);
+        RechargeEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        FundEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {
