@@ -61,6 +61,7 @@ public class PortalServer {
                 System.getProperty("portal.seed", "stubs/portal/seed.json"))), StandardCharsets.UTF_8)).getAsJsonObject();
         AccountEndpoints.register(this);
         CommonEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {

@@ -70,7 +70,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        loadList(false, 0);
+        loadList(false, 1);
     }
 
     private void initView() {
@@ -271,10 +271,10 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             Page.setPageContent(viewParent, 2);
             return;
         }
-        // A fresh load always restarts at page 0 and re-arms paging, whatever page the caller
+        // A fresh load always restarts at page 1 and re-arms paging, whatever page the caller
         // passes. Only fresh loads show the progress dialog, so load-more requests run without it.
         if (!isLoadMore) {
-            currentPage = 0;
+            currentPage = 1;
             isMore = true;
             MyUtils.showDialog(progressDialog);
         }

@@ -1,0 +1,228 @@
+package com.ralsalia.activity.reportactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ralsalia.R;
+import com.ralsalia.TestPortal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+    private PortalServer server;
+    private JsonObject account;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestPortal.start();
+        account = TestPortal.signIn(RuntimeEnvironment.getApplication(), server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the screen as Home does (no extras) and waits for its first answer. */
+    private <A extends Activity> A open(Class<A> type) {
+        A activity = Robolectric.buildActivity(type).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Waits until the progress dialog of the request just sent is closed. */
+    private static void settle() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        TestPortal.waitFor(() -> !progress.isShowing());
+    }
+
+    private JsonObject record(String kind) {
+        Map<String, String> fields = new HashMap<>();
+        fields.put("pay_status", "PAID");
+        fields.put("operator", "Test Operator");
+        fields.put("to_bank", "HDFC Bank");
+        return server.record(account, kind, 123.45, "SUCCESS", fields);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(Activity a) {
+        return ((RecyclerView) a.findViewById(R.id.recylerRechrgeReport)).getAdapter().getItemCount();
+    }
+
+    /**
+     * A transaction recorded by a payment tops the report's list (rows as many as expected); a tap on
+     * it opens the detail dialog with its values.
+     */
+    private Dialog check(Class<? extends Activity> type, String kind, int expectedRows) {
+        JsonObject txn = record(kind);
+        Activity activity = open(type);
+        RecyclerView list = activity.findViewById(R.id.recylerRechrgeReport);
+        assertEquals(expectedRows, rows(activity));
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(txn.get("txn_id").getAsString(), text(row, R.id.txtRowTxn));
+        row.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(txn.get("txn_id").getAsString(), text(dialog.getWindow().getDecorView(), R.id.txtTxnId));
+        assertEquals("123.45", text(dialog.getWindow().getDecorView(), R.id.txtAmount));
+        assertEquals("Test Operator", text(dialog.getWindow().getDecorView(), R.id.txtOperator));
+        return dialog;
+    }
+
+    @Test
+    public void ledgerListsEveryKindWithBalances() {
+        View d = check(LedgerReportActivity.class, "recharge", 10).getWindow().getDecorView();
+        assertEquals("5000.00", text(d, R.id.txtCloseBalance));
+        assertEquals("5123.45", text(d, R.id.txtOpenBalance));
+    }
+
+    @Test
+    public void rechargeReport() {
+        check(RechargeReportActivity.class, "recharge", 3);
+    }
+
+    @Test
+    public void aepsReport() {
+        check(AePsReportActivity.class, "aeps", 3);
+    }
+
+    @Test
+    public void dmtReport() {
+        check(DMTReportActivity.class, "dmt", 3);
+    }
+
+    @Test
+    public void bbpsReport() {
+        check(BBPSReportActivity.class, "bbps", 3);
+    }
+
+    @Test
+    public void expressDmtReport() {
+        check(ExpressDmtReportActivity.class, "expressdmt", 3);
+    }
+
+    @Test
+    public void payoutReport() {
+        check(PayOutReportActivity.class, "payout", 3);
+    }
+
+    @Test
+    public void cashDepositReport() {
+        check(CashDepositeReportActivity.class, "cashdeposit", 3);
+    }
+
+    @Test
+    public void fundRequestReportListsRequestsOnOpen() {
+        record("fundrequest");
+        Activity activity = open(FundRequestreportActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recylerviewFundreport);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("123.45", text(row, R.id.txtRowAmount));
+        assertEquals("HDFC Bank", text(row, R.id.txtRowTitle));
+    }
+
+    /** Status, pay status, date range and txn id narrow the list; no match or no network hide it. */
+    @Test
+    public void filtersNarrowTheListAndUnmatchedShowsNoData() {
+        LedgerReportActivity a = open(LedgerReportActivity.class);
+        a.findViewById(R.id.lyFilter).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lyRecharge).getVisibility());
+        assertEquals("Hide Filter", text(a.getWindow().getDecorView(), R.id.btnFilter));
+        View search = a.findViewById(R.id.btnSearchNow);
+        View list = a.findViewById(R.id.recylerRechrgeReport);
+        View noData = a.findViewById(R.id.viewParent).findViewWithTag("3");
+
+        ((EditText) a.findViewById(R.id.edtStatus)).setText("FAILED");
+        search.performClick();
+        settle();
+        assertEquals(4, rows(a));
+
+        // start date through the picker (edtToDate is the start), end date typed
+        a.findViewById(R.id.edtToDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 5, 2);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2024/06/02", text(a.getWindow().getDecorView(), R.id.edtToDate));
+        ((EditText) a.findViewById(R.id.edtFromDate)).setText("2024/06/05");
+        ((EditText) a.findViewById(R.id.edtPaystatus)).setText("REFUNDED");
+        search.performClick();
+        settle();
+        assertEquals(2, rows(a));
+
+        EditText txn = a.findViewById(R.id.edtTxn);
+        txn.setText("NOPE");
+        search.performClick();
+        settle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, noData.getVisibility());
+
+        txn.setText("DM24060501");
+        search.performClick();
+        settle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(1, rows(a));
+
+        // the recharge report sends its dates as dd/MM/yyyy
+        RechargeReportActivity r = open(RechargeReportActivity.class);
+        ((EditText) r.findViewById(R.id.edtToDate)).setText("01/06/2024");
+        r.findViewById(R.id.btnSearchNow).performClick();
+        settle();
+        assertEquals(1, rows(r));
+
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        search.performClick();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.viewParent).findViewWithTag("2").getVisibility());
+    }
+
+    /** Scrolling to the end loads the next page until the last one; then no more requests. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 0; i < 25; i++) {
+            record("dmt");
+        }
+        DMTReportActivity a = open(DMTReportActivity.class);
+        RecyclerView list = a.findViewById(R.id.recylerRechrgeReport);
+        assertEquals(10, rows(a));
+        list.scrollBy(0, 100000);
+        TestPortal.waitFor(() -> rows(a) == 20);
+        list.scrollBy(0, 100000);
+        TestPortal.waitFor(() -> rows(a) == 27);
+        assertEquals("finish", ShadowToast.getTextOfLatestToast());
+        list.scrollBy(0, 100000);
+        TestPortal.waitFor(() -> true);
+        assertEquals(27, rows(a));
+    }
+}
