@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-
 import com.ralsalia.R;
 
 import java.util.ArrayList;
@@ -52,11 +50,11 @@ public class SpinnerDialog {
         final ListView listView = v.findViewById(R.id.list);
 
         title.setText(dTitle);
-        title.setTextColor(ContextCompat.getColor(context, titleColor));
-        searchIcon.setColorFilter(ContextCompat.getColor(context, searchIconColor));
-        searchBox.setTextColor(ContextCompat.getColor(context, searchTextColor));
-        rippleViewClose.setTextColor(ContextCompat.getColor(context, closeColor));
-        listView.setDivider(new android.graphics.drawable.ColorDrawable(ContextCompat.getColor(context, itemDividerColor)));
+        title.setTextColor(titleColor);
+        searchIcon.setColorFilter(searchIconColor);
+        searchBox.setTextColor(searchTextColor);
+        rippleViewClose.setTextColor(closeColor);
+        listView.setDivider(new android.graphics.drawable.ColorDrawable(itemDividerColor));
         listView.setDividerHeight(1);
 
         // a copy: the adapter's filter clears and refills the list it holds
@@ -65,7 +63,7 @@ public class SpinnerDialog {
             @Override
             public View getView(int position, View convertView, android.view.ViewGroup parent) {
                 View row = super.getView(position, convertView, parent);
-                ((TextView) row).setTextColor(ContextCompat.getColor(context, itemColor));
+                ((TextView) row).setTextColor(itemColor);
                 return row;
             }
         };

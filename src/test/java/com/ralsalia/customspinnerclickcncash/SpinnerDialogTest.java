@@ -29,12 +29,12 @@ public class SpinnerDialogTest {
         AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
         ArrayList<String> banks = new ArrayList<>(Arrays.asList("State Bank", "Axis Bank", "Canara", "Bank of Baroda"));
         SpinnerDialog spinnerDialog = new SpinnerDialog(activity, banks, "Select Bank");
-        spinnerDialog.setTitleColor(R.color.overlay_dark_30);
-        spinnerDialog.setSearchIconColor(R.color.gray1);
-        spinnerDialog.setSearchTextColor(R.color.colorAccent);
-        spinnerDialog.setItemColor(R.color.overlay_dark_50);
-        spinnerDialog.setItemDividerColor(R.color.colorAccent);
-        spinnerDialog.setCloseColor(R.color.blue_600);
+        spinnerDialog.setTitleColor(activity.getResources().getColor(R.color.overlay_dark_30));
+        spinnerDialog.setSearchIconColor(activity.getResources().getColor(R.color.gray1));
+        spinnerDialog.setSearchTextColor(activity.getResources().getColor(R.color.colorAccent));
+        spinnerDialog.setItemColor(activity.getResources().getColor(R.color.overlay_dark_50));
+        spinnerDialog.setItemDividerColor(activity.getResources().getColor(R.color.colorAccent));
+        spinnerDialog.setCloseColor(activity.getResources().getColor(R.color.blue_600));
         spinnerDialog.setCancellable(true);
         spinnerDialog.setShowKeyboard(false);
         spinnerDialog.showSpinerDialog();

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,12 @@ public class ReportsTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a status field and picks the item at the position in its picker. */
+    private static void pick(Activity a, int field, int position) {
+        a.findViewById(field).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, position, 0);
     }
 
     private static int rows(Activity a) {
@@ -162,7 +169,8 @@ public class ReportsTest {
         View list = a.findViewById(R.id.recylerRechrgeReport);
         View noData = a.findViewById(R.id.viewParent).findViewWithTag("3");
 
-        ((EditText) a.findViewById(R.id.edtStatus)).setText("FAILED");
+        pick(a, R.id.edtStatus, 0);
+        assertEquals("FAILED", text(a.getWindow().getDecorView(), R.id.edtStatus));
         search.performClick();
         settle();
         assertEquals(4, rows(a));
@@ -175,7 +183,7 @@ public class ReportsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2024/06/02", text(a.getWindow().getDecorView(), R.id.edtToDate));
         ((EditText) a.findViewById(R.id.edtFromDate)).setText("2024/06/05");
-        ((EditText) a.findViewById(R.id.edtPaystatus)).setText("REFUNDED");
+        pick(a, R.id.edtPaystatus, 1);
         search.performClick();
         settle();
         assertEquals(2, rows(a));
