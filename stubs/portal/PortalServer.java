@@ -64,6 +64,7 @@ public class PortalServer {
         RechargeEndpoints.register(this);
         ProfileEndpoints.register(this);
         FundEndpoints.register(this);
+        ReportEndpoints.register(this);
     }
 
     public void route(String path, Endpoint endpoint) {
