@@ -171,8 +171,8 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
 
     /**
      * Position follows personNames. Position 0 opens the recharge dialog, 1 starts an asynchronous
-     * AEPS call, and 7 only shows a toast. Only cases that set intent launch an activity and play
-     * the transition.
+     * AEPS call, 7 only shows a toast, and 9 enters the payment module through miniATM. The cases
+     * that set intent launch an activity and play the transition.
      */
     @Override
     public void onItemClickService(View view, int position) {

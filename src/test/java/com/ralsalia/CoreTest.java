@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -182,7 +181,11 @@ public class CoreTest {
     public void homeShowsNewsGridsAndOpensEachTile() {
         HomeActivity home = openHome();
         assertEquals("Cash deposit now open till 9 pm", ((TextView) home.findViewById(R.id.text1)).getText().toString());
-        assertFalse("Slider Image Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        // the slider pages the portal's three images
+        androidx.viewpager.widget.ViewPager pages = (androidx.viewpager.widget.ViewPager)
+                ((android.view.ViewGroup) home.findViewById(R.id.imageSlider)).getChildAt(0);
+        TestPortal.waitFor(() -> pages.getAdapter() != null);
+        assertEquals(3, pages.getAdapter().getCount());
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.recycler_services)).getAdapter().getItemCount());
         assertEquals(11, ((RecyclerView) home.findViewById(R.id.recycler_report)).getAdapter().getItemCount());
 
