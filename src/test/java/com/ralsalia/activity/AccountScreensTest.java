@@ -60,6 +60,8 @@ public class AccountScreensTest {
         server = TestPortal.start();
         app = RuntimeEnvironment.getApplication();
         account = TestPortal.signIn(app, server);
+        // these jobs start from an account with no recorded transactions
+        account.remove("transactions");
     }
 
     @After

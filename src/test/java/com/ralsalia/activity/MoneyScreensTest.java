@@ -71,6 +71,8 @@ public class MoneyScreensTest {
     public void setUp() throws Exception {
         server = TestPortal.start();
         account = TestPortal.signIn(app, server);
+        // these jobs start from an account with no recorded transactions
+        account.remove("transactions");
         TestPortal.media(app);
     }
 

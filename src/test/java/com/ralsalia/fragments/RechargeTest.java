@@ -48,6 +48,8 @@ public class RechargeTest {
         Context context = RuntimeEnvironment.getApplication();
         server = TestPortal.start();
         account = TestPortal.signIn(context, server);
+        // these jobs start from an account with no recorded transactions
+        account.remove("transactions");
         TestPortal.media(context);
     }
 
