@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -75,13 +76,19 @@ public class TransferTest {
         ((ListView) dialogWith(R.id.list).findViewById(R.id.list)).performItemClick(null, index, 0);
     }
 
+    /** The portal has answered when the progress dialog is down (or the wait dialog is up). */
+    static void awaitAnswer(Dialog before) {
+        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() != before && dialogWith(R.id.list) == null
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     /** Confirms the transfer, waits out the 16 s status wait, and returns the result dialog. */
     private Dialog confirmAndAwaitStatus(Activity screen) {
         click(screen, R.id.btnSubmit);
         Dialog confirm = dialogWith(R.id.btn_yes);
         click(confirm, R.id.btn_yes);
         assertFalse(confirm.isShowing());
-        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() != confirm);
+        awaitAnswer(confirm);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         TestPortal.waitFor(() -> dialogWith(R.id.lySuccess) != null);
         return dialogWith(R.id.lySuccess);
@@ -141,7 +148,7 @@ public class TransferTest {
         type(verify, R.id.edtACNumber1, accountNo);
         int toasts = ShadowToast.shownToastCount();
         click(verify, R.id.btnSubmit);
-        TestPortal.waitFor(() -> ShadowDialog.getLatestDialog() != verify && dialogWith(R.id.list) == null);
+        awaitAnswer(verify);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         TestPortal.waitFor(() -> dialogWith(R.id.txtHolderName) != null || ShadowToast.shownToastCount() > toasts);
         return verify;
