@@ -22,7 +22,6 @@ import retrofit2.Response;
  * (1 completed, 99 failed, 2 cancelled with Back). Started by PaymentActivity with its extras.
  */
 public class HomeActivity extends AppCompatActivity {
-    boolean paying;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +38,6 @@ public class HomeActivity extends AppCompatActivity {
 
     /** Reads the card and sends the sale of AMOUNT to the terminal host; only one sale at a time. */
     public void startPayment() {
-        if (paying) {
-            return;
-        }
-        paying = true;
         Map<String, Object> sale = new HashMap<>();
         sale.put("transaction_type", getIntent().getIntExtra("TRANSACTION_TYPE", 0));
         sale.put("amount", getIntent().getIntExtra("AMOUNT", 0));
