@@ -75,6 +75,7 @@ class FundEndpoints {
             f.put("ifsc", r.get("ifsc"));
             f.put("payment_mode", r.get("Payment_Mode"));
             f.put("txn_date", r.get("Txn_date"));
+            f.put("txn_number", r.get("Txn_number"));
             f.put("remark", r.get("Remark"));
             byte[] proof = r.files.get("payment_proof");
             f.put("payment_proof_bytes", String.valueOf(proof == null ? 0 : proof.length));

@@ -341,6 +341,7 @@ public class CashDepositActivity extends AppCompatActivity {
                         }
                         MyUtils.exitDialog(progressDialog);
                     }else {
+                        MyUtils.exitDialog(progressDialog);
                         Toast.makeText(CashDepositActivity.this, "Server No Respond", Toast.LENGTH_SHORT).show();
                     }
 

@@ -141,13 +141,13 @@ public class EarnCommissionActivity extends AppCompatActivity {
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
-        if (response.body().getData().getTotalAepsCommissionAmount() != null){
-            txtRechargecomtotal.setText(response.body().getData().getTotalAepsCommissionAmount());
+        if (response.body().getData().getTotalRechargeCommissionAmount() != null){
+            txtRechargecomtotal.setText(response.body().getData().getTotalRechargeCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
-        if (response.body().getData().getTodayAepsCommissionAmount() != null){
-            txtRechargecomtoday.setText(response.body().getData().getTodayAepsCommissionAmount());
+        if (response.body().getData().getTodayRechargeCommissionAmount() != null){
+            txtRechargecomtoday.setText(response.body().getData().getTodayRechargeCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
@@ -161,42 +161,35 @@ public class EarnCommissionActivity extends AppCompatActivity {
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
-        if (response.body().getData().getTotalPayoutCommissionAmount() != null){
-            txtExpdmtservicetotal.setText(response.body().getData().getTotalPayoutCommissionAmount());
-        }else{
-            Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
-        }
-        if (response.body().getData().getTodayPayoutCommissionAmount() != null){
-            txtExpdmtservicetoday.setText(response.body().getData().getTodayPayoutCommissionAmount());
-        }else{
-            Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
-        }
-        // Runs after the block above and writes to the same view, so the last non-null value
-        // assigned here is the one that stays visible.
         if (response.body().getData().getTotalExpdmtCommissionAmount() != null){
-            txtExpdmtservicetoday.setText(response.body().getData().getTotalExpdmtCommissionAmount());
-        }else{
-            Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
-        }
-        if (response.body().getData().getTotalExpdmtCommissionAmount() != null){
-            txtPayoutservicetotal.setText(response.body().getData().getTotalExpdmtCommissionAmount());
+            txtExpdmtservicetotal.setText(response.body().getData().getTotalExpdmtCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
         if (response.body().getData().getTodayExpdmtCommissionAmount() != null){
-            txtpayoutservicetoday.setText(response.body().getData().getTodayExpdmtCommissionAmount());
+            txtExpdmtservicetoday.setText(response.body().getData().getTodayExpdmtCommissionAmount());
+        }else{
+            Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
+        }
+        if (response.body().getData().getTotalPayoutCommissionAmount() != null){
+            txtPayoutservicetotal.setText(response.body().getData().getTotalPayoutCommissionAmount());
+        }else{
+            Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
+        }
+        if (response.body().getData().getTodayPayoutCommissionAmount() != null){
+            txtpayoutservicetoday.setText(response.body().getData().getTodayPayoutCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
 
         if (response.body().getData().getTotalDmtCommissionAmount() != null){
-            txtDmtservicetotal.setText(response.body().getData().getTotalRechargeCommissionAmount());
+            txtDmtservicetotal.setText(response.body().getData().getTotalDmtCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }
 
         if (response.body().getData().getTodayDmtCommissionAmount() != null){
-            txtDmtservicetoday.setText(response.body().getData().getTodayRechargeCommissionAmount());
+            txtDmtservicetoday.setText(response.body().getData().getTodayDmtCommissionAmount());
         }else{
             Toast.makeText(EarnCommissionActivity.this, "Webpage is not available", Toast.LENGTH_LONG);
         }

@@ -598,6 +598,7 @@ public class ExpressDmtActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Accountverify> call, Throwable t) {
                 Toast.makeText(ExpressDmtActivity.this, "Something is Wrong", Toast.LENGTH_SHORT).show();
+                MyUtils.exitDialog(progressDialog);
             }
         });
 

@@ -215,7 +215,8 @@ public class FundRequestActivity extends AppCompatActivity {
                 requestBodyHashMap.put("To_Bank_Id", FilePickUtils.toRequestBody(lToBank_id));
                 requestBodyHashMap.put("ifsc", FilePickUtils.toRequestBody(lifsc));
                 requestBodyHashMap.put("Payment_Mode", FilePickUtils.toRequestBody(lpkg_mode));
-                requestBodyHashMap.put("Txn_date", FilePickUtils.toRequestBody(ltxn_number));
+                requestBodyHashMap.put("Txn_date", FilePickUtils.toRequestBody(edtDate.getText().toString().trim()));
+                requestBodyHashMap.put("Txn_number", FilePickUtils.toRequestBody(ltxn_number));
                 requestBodyHashMap.put("Fund_Amount", FilePickUtils.toRequestBody(lfund_amount));
                 requestBodyHashMap.put("Remark", FilePickUtils.toRequestBody(lremark));
 
@@ -437,11 +438,11 @@ public class FundRequestActivity extends AppCompatActivity {
      */
     void setPaymentMode(Activity activity, EditText txtBank) {
         ArrayList<String> strings = new ArrayList<>();
-        strings.add("IMPF");
-        strings.add("NIFT");
+        strings.add("IMPS");
+        strings.add("NEFT");
         strings.add("RTGS");
 
-        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, strings, "Select To Bank");
+        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, strings, "Select Payment Mode");
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(getResources().getColor(R.color.gray1));
         spinnerDialog.setSearchTextColor(getResources().getColor(R.color.colorAccent));

@@ -97,11 +97,13 @@ public class IpWhiteListedActivity extends AppCompatActivity {
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().getStatus().equalsIgnoreCase("true")) {
                             txtShow.setText(response.body().getMsg().get(0));
+                            txtShow.setVisibility(View.VISIBLE);
                             txtShow.setTextColor(IpWhiteListedActivity.this.getResources().getColor(R.color.green_900));
                             inVisible();
                             MyUtils.exitDialog(progressDialog);
                         } else {
                             txtShow.setText(response.body().getMsg().get(0));
+                            txtShow.setVisibility(View.VISIBLE);
                             txtShow.setTextColor(IpWhiteListedActivity.this.getResources().getColor(R.color.red));
                             inVisible();
                             MyUtils.exitDialog(progressDialog);
@@ -145,7 +147,7 @@ public class IpWhiteListedActivity extends AppCompatActivity {
     // Colors everything after the "Your Current IP ADDRESS:" prefix (24 chars)
     public static Spannable getColoredString(Context context, CharSequence text, int color) {
         Spannable spannable = new SpannableStringBuilder(text);
-        spannable.setSpan(new ForegroundColorSpan(Color.RED), 24, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(color), 24, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
        return spannable;
     }
 

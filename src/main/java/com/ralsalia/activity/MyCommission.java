@@ -40,8 +40,8 @@ public class MyCommission extends AppCompatActivity {
     ProgressDialog progressDialog;
     User user;
     /**
-     * One toggle flag shared by all six sections: any section's click expands when it is 0 and
-     * collapses when it is 1, whichever section last set it.
+     * Set by whichever section was last expanded (1) or collapsed (0); each section's click tests
+     * its own section's visibility.
      */
     int clickvalue = 0;
     /**
@@ -98,7 +98,7 @@ public class MyCommission extends AppCompatActivity {
         // section opened before the response arrives gets a null list and is refilled on a later
         // click.
         txtRechargecComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly1.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtRechargecComm.setText("Minimize");
                 ly1.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class MyCommission extends AppCompatActivity {
         });
 
         txtBpComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly2.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtBpComm.setText("Minimize");
                 ly2.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class MyCommission extends AppCompatActivity {
         });
 
         txtExDmtComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly3.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtExDmtComm.setText("Minimize");
                 ly3.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class MyCommission extends AppCompatActivity {
         });
 
         txtPayoutComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly4.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtPayoutComm.setText("Minimize");
                 ly4.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class MyCommission extends AppCompatActivity {
         });
 
         txtDmtComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly5.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtDmtComm.setText("Minimize");
                 ly5.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class MyCommission extends AppCompatActivity {
         });
 
         txtAepsComm.setOnClickListener(view -> {
-            if(clickvalue == 0){
+            if(ly6.getVisibility() != View.VISIBLE){
                 clickvalue = 1;
                 txtAepsComm.setText("Minimize");
                 ly6.setVisibility(View.VISIBLE);

@@ -340,8 +340,7 @@ public class ProfileActivity extends AppCompatActivity {
             HashMap<String, RequestBody> params = new HashMap<>();
             params.put("name", FilePickUtils.toRequestBody(name));
             params.put("email", FilePickUtils.toRequestBody(email));
-            // Old email and mobile come from the stored user. This screen never writes the new
-            // values back, so a second update in the same session sends the same old values.
+            // Old email and mobile come from the stored user, which a successful update rewrites.
             params.put("old_email", FilePickUtils.toRequestBody(user.getUserEmail()));
 
             params.put("mobile", FilePickUtils.toRequestBody(mob));
@@ -358,10 +357,16 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<UpdateProfileModel> call, Response<UpdateProfileModel> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        // Both branches show the server's first message. Status only decides
-                        // success for the server, not the UI here.
+                        // Both branches show the server's first message. On "true" the sent
+                        // values are stored as the user's.
                         if (response.body().getStatus().equals("true")) {
-
+                            user.setName(name);
+                            user.setUserEmail(email);
+                            user.setUserMob(mob);
+                            user.setUserAddress(address);
+                            user.setState(state);
+                            user.setCity(city);
+                            user.setPin(pincode);
                             Toast.makeText(ProfileActivity.this, "" + response.body().getMsg().get(0), Toast.LENGTH_SHORT).show();
 
                         } else {

@@ -105,7 +105,7 @@ public class SignUpActivity extends AppCompatActivity {
                     edtPassword.setError("please Enter Password");
                 } else if (edtConfirmPass.getText().toString().trim().isEmpty()) {
                     edtConfirmPass.setError("Please Enter confirm password");
-                } else if (!edtPassword.getText().toString().trim().equalsIgnoreCase(edtConfirmPass.getText().toString().trim())) {
+                } else if (!edtPassword.getText().toString().trim().equals(edtConfirmPass.getText().toString().trim())) {
                     Toast.makeText(SignUpActivity.this, "Please Enter same Password and ConfirmPassword", Toast.LENGTH_SHORT).show();
                 } else if (edtPanNo.getText().toString().trim().isEmpty()) {
                     edtPanNo.setError("Please Enter Pan Card No");
@@ -179,6 +179,7 @@ public class SignUpActivity extends AppCompatActivity {
                                     Toast.makeText(SignUpActivity.this, "" + response.body().getMsg().get(0), Toast.LENGTH_LONG).show();
                                 }
                             } else {
+                                MyUtils.exitDialog(progressDialog);
                                 Toast.makeText(SignUpActivity.this, "Server not found", Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -109,11 +109,13 @@ public class WalletTransferActivity extends AppCompatActivity {
                                     if (response.body().getStatus().equalsIgnoreCase("true")) {
                                         setDataSharedPreference(response);
                                         txtShow.setText(response.body().getMsg());
+                                        txtShow.setVisibility(View.VISIBLE);
                                         txtShow.setTextColor(getResources().getColor(R.color.green_900));
                                         emplyField(edtAmount);
                                         inVisible();
                                     } else {
                                         txtShow.setText(response.body().getMsg());
+                                        txtShow.setVisibility(View.VISIBLE);
                                         txtShow.setTextColor(Color.RED);
                                         inVisible();
                                     }

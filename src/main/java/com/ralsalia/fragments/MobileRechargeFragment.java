@@ -186,8 +186,8 @@ public class MobileRechargeFragment extends Fragment {
         Api.getService().PrepaitOperator().enqueue(new Callback<List<MobileRechargeOperator>>() {
             @Override
             public void onResponse(Call<List<MobileRechargeOperator>> call, Response<List<MobileRechargeOperator>> response) {
+                MyUtils.exitDialog(progressDialog);
                 if(response.isSuccessful()&& response.body() !=null){
-                    MyUtils.exitDialog(progressDialog);
                     List<MobileRechargeOperator>optlist = response.body();
                     listPrepad(optlist);
                     for(int i = 0 ;i<optlist.size();i++){
@@ -238,8 +238,8 @@ public class MobileRechargeFragment extends Fragment {
         Api.getService().postpaitOperator().enqueue(new Callback<List<MobPostpaidOperator>>() {
             @Override
             public void onResponse(Call<List< MobPostpaidOperator >> call, Response < List< MobPostpaidOperator>> response) {
+                MyUtils.exitDialog(progressDialog);
                 if(response.isSuccessful()&& response.body() !=null){
-                    MyUtils.exitDialog(progressDialog);
                     List< MobPostpaidOperator>optlist = response.body();
                     listPostpad(optlist);
                     for(int i = 0 ;i<optlist.size();i++){

@@ -11,11 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -44,6 +48,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -145,6 +150,8 @@ public class AccountScreensTest {
         a.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Profile updated successfully", toastAfterCall());
         assertEquals("14 Market Road", account.get("address").getAsString());
+        // the reopened screen shows the stored new values
+        assertEquals("14 Market Road", text(Robolectric.setupActivity(ProfileActivity.class), R.id.edtAddress));
         String path = account.get("profile").getAsString();
         assertEquals("AQIDBAU=", server.state.getAsJsonObject("uploads").get(path).getAsString());
     }
@@ -208,6 +215,8 @@ public class AccountScreensTest {
 
         IpWhiteListedActivity a = Robolectric.setupActivity(IpWhiteListedActivity.class);
         assertEquals("192.168.1.23", text(a, R.id.edtIPWhite));
+        Spanned condition = (Spanned) ((TextView) a.findViewById(R.id.txtCondition)).getText();
+        assertEquals(Color.BLUE, condition.getSpans(0, condition.length(), ForegroundColorSpan.class)[0].getForegroundColor());
         a.findViewById(R.id.btnIPWhite).performClick();
         TestPortal.waitFor(() -> !text(a, R.id.txtSuccessmsg).isEmpty());
         assertEquals("IP 192.168.1.23 whitelisted successfully", text(a, R.id.txtSuccessmsg));
@@ -227,6 +236,13 @@ public class AccountScreensTest {
         assertEquals("1500.00", account.get("main_wallet").getAsString());
         assertEquals("5500.00", account.get("wallet_balance").getAsString());
         assertEquals("1500.00", new User(app).getMainBalance());
+        // the line hides after 9 s; the next result shows it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(View.GONE, a.findViewById(R.id.txtSuccessmsg).getVisibility());
+        type(a, R.id.edtAmount, "1500.01");
+        a.findViewById(R.id.btnProceed).performClick();
+        TestPortal.waitFor(() -> text(a, R.id.txtSuccessmsg).startsWith("Insufficient"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txtSuccessmsg).getVisibility());
     }
 
     @Test
@@ -237,13 +253,16 @@ public class AccountScreensTest {
                 {R.id.txtBPComm, R.id.ly2, R.id.recyclerBPComm, 1}, {R.id.txtExDmtComm, R.id.ly3, R.id.recylerExDmtComm, 1},
                 {R.id.txtPayoutComm, R.id.ly4, R.id.recyclerPayoutComm, 1}, {R.id.txtDmtComm, R.id.ly5, R.id.recyclrDmtComm, 2},
                 {R.id.txtAepsComm, R.id.ly6, R.id.recyclrAepsComm, 2}};
+        // each section opens on its first tap while the others stay open, then closes on the next
         for (int[] s : sections) {
-            LinearLayout ly = a.findViewById(s[1]);
             a.findViewById(s[0]).performClick();
             assertEquals("Minimize", text(a, s[0]));
-            assertEquals(View.VISIBLE, ly.getVisibility());
+            assertEquals(View.VISIBLE, a.findViewById(s[1]).getVisibility());
             RecyclerView rv = a.findViewById(s[2]);
             assertEquals(s[3], rv.getAdapter().getItemCount());
+        }
+        for (int[] s : sections) {
+            LinearLayout ly = a.findViewById(s[1]);
             a.findViewById(s[0]).performClick();
             assertEquals("Expand", text(a, s[0]));
             assertEquals(View.GONE, ly.getVisibility());
@@ -266,16 +285,23 @@ public class AccountScreensTest {
         server.record(account, "recharge", 100, "FAILED", airtel);
         server.record(account, "aeps", 2000, "SUCCESS", new HashMap<>());
         server.record(account, "dmt", 5000, "SUCCESS", new HashMap<>());
+        server.record(account, "expressdmt", 2000, "SUCCESS", new HashMap<>());
+        server.record(account, "payout", 1000, "SUCCESS", new HashMap<>());
         server.record(account, "fundrequest", 1000, "PENDING", new HashMap<>());
         EarnCommissionActivity a = Robolectric.setupActivity(EarnCommissionActivity.class);
         TestPortal.waitFor(() -> !text(a, R.id.fundrequesttotalfund).equals("0.00"));
-        // recharge 2.5% of 200 = 5, AEPS flat 1, DMT 0.4% of 5000 = 20
+        // recharge 2.5% of 200 = 5, AEPS flat 1, DMT 0.4% of 5000 = 20, express 0.5% of 2000 = 10, payout flat 3
         assertEquals("1000.00", text(a, R.id.fundrequesttotalfund));
         assertEquals("1000.00", text(a, R.id.fundrequesttodayfund));
-        assertEquals("26.00", text(a, R.id.fundrequesttotalearncomm));
-        assertEquals("26.00", text(a, R.id.fundrequesttodayearncomm));
-        assertEquals("1.00", text(a, R.id.aepstotalearn));
-        assertEquals("1.00", text(a, R.id.aepstodayearn));
+        assertEquals("39.00", text(a, R.id.fundrequesttotalearncomm));
+        assertEquals("39.00", text(a, R.id.fundrequesttodayearncomm));
+        int[][] rows = {{R.id.rechargecommissiontotalearn, R.id.rechargecommissiontodayearn, 5}, {R.id.aepstotalearn, R.id.aepstodayearn, 1},
+                {R.id.dmtservicetotalearn, R.id.dmtservicetodayearn, 20}, {R.id.expdmtservicetotalearn, R.id.expdmtservicetodayearn, 10},
+                {R.id.payoutservicetotalearn, R.id.payoutservicetodayearn, 3}};
+        for (int[] row : rows) {
+            assertEquals(row[2] + ".00", text(a, row[0]));
+            assertEquals(row[2] + ".00", text(a, row[1]));
+        }
     }
 
     @Test
@@ -305,7 +331,7 @@ public class AccountScreensTest {
         s.findViewById(R.id.btnSignUp).performClick();
         assertEquals("Please enter 10 digits Mobile No", ((EditText) s.findViewById(R.id.edtMobileNo)).getError().toString());
         type(s, R.id.edtMobileNo, "9123456780");
-        type(s, R.id.edtConfirmPass, "pass98");
+        type(s, R.id.edtConfirmPass, "PASS99");
         s.findViewById(R.id.btnSignUp).performClick();
         assertEquals("Please Enter same Password and ConfirmPassword", toast());
         type(s, R.id.edtConfirmPass, "pass99");

@@ -152,8 +152,8 @@ public class MoneyScreensTest {
         pickBank(a, R.id.edtBankList, 0);
         assertEquals("SBIN0000001", text(a, R.id.edtIfscCode));
         pickBank(a, R.id.edtTobankName, 1);
-        pickBank(a, R.id.edtPaymentmode, 2);
-        assertEquals("RTGS", text(a, R.id.edtPaymentmode));
+        pickBank(a, R.id.edtPaymentmode, 0);
+        assertEquals("IMPS", text(a, R.id.edtPaymentmode));
         fill(a, R.id.edtTxNumber, "UTR778899");
         a.findViewById(R.id.edtTxnDate).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -181,7 +181,9 @@ public class MoneyScreensTest {
                 ((TextView) done.findViewById(R.id.txtHolderName11)).getText().toString());
         assertEquals("Axis Bank (Portal A/c)", req.get("to_bank").getAsString());
         assertEquals("State Bank of India", req.get("from_bank").getAsString());
-        assertEquals("RTGS", req.get("payment_mode").getAsString());
+        assertEquals("IMPS", req.get("payment_mode").getAsString());
+        assertEquals("01/15/2024", req.get("txn_date").getAsString());
+        assertEquals("UTR778899", req.get("txn_number").getAsString());
         assertEquals("1500.00", req.get("amount").getAsString());
         assertEquals("PENDING", req.get("status").getAsString());
         assertEquals("wallet top-up", req.get("remark").getAsString());
