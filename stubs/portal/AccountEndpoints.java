@@ -1,5 +1,6 @@
 /*
  * Portal stand-in: the account endpoints (log in, profile, OTP, forgot password). See PortalServer.
+ * It stands in for the SMS too: each SMS it would send is printed on its console with the mobile number.
  */
 package portal;
 
@@ -18,6 +19,7 @@ class AccountEndpoints {
                 return PortalServer.msg(false, "Invalid username or password");
             }
             a.addProperty("access_key", UUID.randomUUID().toString());
+            System.out.println("SMS to " + a.get("mobile").getAsString() + ": Your login OTP is " + a.get("otp_num").getAsString());
             JsonObject o = PortalServer.msg(true, "Login successfully");
             JsonObject data = new JsonObject();
             data.addProperty("data", a.get("access_key").getAsString());
@@ -45,7 +47,11 @@ class AccountEndpoints {
             return PortalServer.msgList(ok, ok ? "OTP verified" : "Invalid OTP");
         });
         s.route("app/forget-password", r -> {
-            boolean ok = s.accountBy("mobile", r.get("mobile")) != null;
+            JsonObject a = s.accountBy("mobile", r.get("mobile"));
+            boolean ok = a != null;
+            if (ok) {
+                System.out.println("SMS to " + r.get("mobile") + ": Your password is " + a.get("password").getAsString());
+            }
             return PortalServer.msgList(ok, ok ? "Password sent to your registered mobile" : "Mobile number not registered");
         });
     }

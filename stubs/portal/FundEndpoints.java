@@ -28,6 +28,7 @@ class FundEndpoints {
             f.put("bank_name", r.get("bank_name"));
             f.put("bank_account", r.get("account_number"));
             f.put("ifsc_code", r.get("ifsc_code"));
+            f.put("pay_status", "PAID");
             JsonObject txn;
             try {
                 txn = s.pay(r, "cashdeposit", amount, f);

@@ -1,5 +1,5 @@
 /*
- * Portal stand-in: the Home screen's endpoints (app status, slider, news). See PortalServer.
+ * Portal stand-in: the Home screen's endpoints (app status, slider and its images, news). See PortalServer.
  * The app status is the seed's "app_status" ({status, msg}); setting its status to "false" makes
  * every screen that checks it show the message and log out.
  */
@@ -8,6 +8,9 @@ package portal;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 class HomeEndpoints {
 
@@ -21,6 +24,11 @@ class HomeEndpoints {
         });
         s.route("app/get-retailer-slider", r -> list(s, r, "slider", "image"));
         s.route("app/get-retailer-news", r -> list(s, r, "news", "news"));
+        // the slider's images: placeholder PNGs beside the seed, at the paths the slider list names
+        for (JsonElement e : s.state.getAsJsonArray("slider")) {
+            s.route(e.getAsString(), r -> Files.readAllBytes(Paths.get(System.getProperty("portal.seed",
+                    "stubs/portal/seed.json")).resolveSibling(e.getAsString())));
+        }
     }
 
     // {status, data:[{key: entry}]} from a list of the seed; status false when signed out or empty

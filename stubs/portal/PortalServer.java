@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -33,7 +34,7 @@ import java.util.Map;
 public class PortalServer {
     public static final String KEY_HEADER = "Access-Control-Allow-Headers";
 
-    /** One endpoint: answers a request with an object that is sent as JSON. */
+    /** One endpoint: answers a request with an object that is sent as JSON (a byte[] as it is). */
     public interface Endpoint {
         Object handle(Request request) throws Exception;
     }
@@ -92,6 +93,7 @@ public class PortalServer {
     private void serve(HttpExchange exchange) throws IOException {
         byte[] out;
         int code = 200;
+        String type = "application/json";
         try {
             Request request = parse(exchange);
             String path = exchange.getRequestURI().getPath().substring(1);
@@ -108,13 +110,15 @@ public class PortalServer {
                 synchronized (this) {
                     answer = endpoint.handle(request);
                 }
-                out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+                // an image (the slider's, an uploaded photo) is sent as it is
+                type = answer instanceof byte[] ? URLConnection.guessContentTypeFromName(path) : type;
+                out = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             code = 500;
             out = ("{\"status\":\"false\",\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

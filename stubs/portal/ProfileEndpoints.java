@@ -77,8 +77,10 @@ class ProfileEndpoints {
             byte[] photo = r.files.get("profile");
             if (photo != null) {
                 // the uploaded photo is kept in the state under its path, which the profile points at
+                // and where it is served
                 String path = "uploads/profile/" + a.get("id").getAsString() + ".jpg";
                 uploads(s).addProperty(path, Base64.getEncoder().encodeToString(photo));
+                s.route(path, q -> Base64.getDecoder().decode(uploads(s).get(path).getAsString()));
                 a.addProperty("profile", path);
             }
             return PortalServer.msgList(true, "Profile updated successfully");

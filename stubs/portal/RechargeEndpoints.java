@@ -63,7 +63,7 @@ class RechargeEndpoints {
             Map<String, String> fields = new HashMap<>();
             fields.put("operator", r.get("operator"));
             fields.put("mobile", r.get("mobile"));
-            fields.put("pay_status", "Success");
+            fields.put("pay_status", "PAID");
             JsonObject txn;
             try {
                 txn = s.pay(r, "recharge", Double.parseDouble(r.get("amount")), fields);
@@ -103,19 +103,19 @@ class RechargeEndpoints {
             fields.put("operator", name);
             fields.put("mobile", r.get("customer_id"));
             fields.put("service_type", service);
-            fields.put("pay_status", "Success");
+            fields.put("pay_status", "PAID");
             JsonObject txn;
             String msg = service + " payment done";
             try {
                 txn = s.pay(r, "bbps", amount, fields);
             } catch (PortalServer.Refused e) {
                 // the request was valid but not paid: kept as a failed transaction
-                fields.put("pay_status", "Failed");
+                fields.put("pay_status", "REFUNDED");
                 txn = s.record(a, "bbps", amount, "FAILED", fields);
                 msg = e.getMessage();
             }
             JsonObject data = new JsonObject();
-            data.addProperty("status", txn.get("pay_status").getAsString());
+            data.addProperty("status", txn.get("status").getAsString().equals("SUCCESS") ? "Success" : "Failed");
             data.addProperty("txn_id", txn.get("txn_id").getAsString());
             JsonObject o = PortalServer.msg(true, msg);
             o.add("data", data);

@@ -18,7 +18,7 @@ class ReportEndpoints {
     static final int PER_PAGE = 10;
 
     static void register(PortalServer s) {
-        // the ledger (kind null) lists every wallet movement; fund requests are not one
+        // the ledger (kind null) lists every transaction but fund requests; an approved one counts in its balances
         String[][] reports = {{"ledger", null}, {"recharge", "recharge"}, {"aeps", "aeps"}, {"dmt", "dmt"},
                 {"bbps", "bbps"}, {"expressdmtreport", "expressdmt"}, {"payout", "payout"},
                 {"cashdepositreport", "cashdeposit"}};
@@ -47,19 +47,20 @@ class ReportEndpoints {
         if (a == null) {
             return PortalServer.msg(false, "Invalid token");
         }
-        // walk back from today's balance: a successful transaction took its amount from the wallet
+        // walk back from today's balance: a successful transaction took its amount from the wallet,
+        // except an AEPS withdrawal and an approved fund request, which brought it in
         double balance = a.get("wallet_balance").getAsDouble();
         List<JsonObject> rows = new ArrayList<>();
         JsonArray all = s.transactions(a);
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i).getAsJsonObject().deepCopy();
             String k = t.get("kind").getAsString();
-            if (k.equals("fundrequest")) {
-                continue;
-            }
             t.addProperty("close_balance", money(balance));
             if ("SUCCESS".equals(text(t, "status"))) {
-                balance += t.get("amount").getAsDouble();
+                balance += (k.equals("aeps") || k.equals("fundrequest") ? -1 : 1) * t.get("amount").getAsDouble();
+            }
+            if (k.equals("fundrequest")) {
+                continue;
             }
             t.addProperty("open_balance", money(balance));
             if (!t.has("service_type")) {

@@ -186,6 +186,9 @@ public class CoreTest {
                 ((android.view.ViewGroup) home.findViewById(R.id.imageSlider)).getChildAt(0);
         TestPortal.waitFor(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
+        // the first page shows its image, fetched from the setting's host (the stand-in)
+        android.widget.ImageView image = home.findViewById(R.id.iv_auto_image_slider);
+        TestPortal.waitFor(() -> image.getDrawable() != null);
         assertEquals(10, ((RecyclerView) home.findViewById(R.id.recycler_services)).getAdapter().getItemCount());
         assertEquals(11, ((RecyclerView) home.findViewById(R.id.recycler_report)).getAdapter().getItemCount());
 

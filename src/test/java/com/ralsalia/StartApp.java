@@ -46,6 +46,7 @@ public class StartApp {
     public void start() throws Exception {
         PortalServer portal = new PortalServer().start(Integer.getInteger("portal.port", 8080));
         System.setProperty("portal.url", portal.url());
+        System.setProperty("images.url", portal.url());
         TerminalServer terminal = new TerminalServer().start(Integer.getInteger("terminal.port", 8090));
         System.setProperty("terminal.url", terminal.url());
         Application app = RuntimeEnvironment.getApplication();

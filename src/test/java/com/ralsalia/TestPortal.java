@@ -22,6 +22,7 @@ public class TestPortal {
     public static PortalServer start() throws Exception {
         PortalServer server = new PortalServer().start(0);
         System.setProperty("portal.url", server.url());
+        System.setProperty("images.url", server.url());
         return server;
     }
 

@@ -123,9 +123,9 @@ public class ProfileActivity extends AppCompatActivity {
         // Username is always filled but is not among the fields "edit" enables.
         edtUsername.setText(user.getUserName());
         if (!user.getUSERProfile().isEmpty()){
-            // The stored profile value is a path relative to the API host and is appended to it to
-            // form the image URL.
-            url = "https://api.example/" + user.getUSERProfile();
+            // The stored profile value is a path relative to the portal's base URL (Api's) and is
+            // appended to it to form the image URL.
+            url = Api.url() + user.getUSERProfile();
             Picasso.get().load(url).into(userProfileImage);
         }
 

@@ -64,8 +64,8 @@ public class SlidingImage_Adapter extends SliderViewAdapter<SlidingImage_Adapter
     public void onBindViewHolder(SliderAdapterVH viewHolder, int position) {
 
         // Position stays within 0..list.size()-1 because getCount returns list.size(). getImage()
-        // is appended unchanged, so it must be a path relative to this base.
-        String url = "https://images.portal.example/"+list.get(position).getImage();
+        // is appended unchanged to the setting "images.url", so it must be a path relative to it.
+        String url = System.getProperty("images.url", "https://images.portal.example/")+list.get(position).getImage();
 
         // Binding the load to itemView ties the request to that view's lifecycle; fitCenter scales
         // the whole image inside the view without cropping.

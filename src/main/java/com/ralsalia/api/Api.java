@@ -13,8 +13,12 @@ public class Api {
     private static ApiService service;
     private static String serviceUrl;
 
+    public static String url() {
+        return System.getProperty("portal.url", "http://127.0.0.1:8080/");
+    }
+
     public static ApiService getService() {
-        String url = System.getProperty("portal.url", "http://127.0.0.1:8080/");
+        String url = url();
         if (service == null || !url.equals(serviceUrl)) {
             // callbacks on the main thread, as on a device
             Handler main = new Handler(Looper.getMainLooper());

@@ -3,7 +3,6 @@ package com.ralsalia.utils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -46,7 +45,7 @@ public class MyUtils {
         }
     }
 
-    // Result dialog: 1 = success, 2 = failed, with the message and its sound
+    // Result dialog: 1 = success, 2 = failed, with the message (the caller plays the sound)
     public static void dialogShow(Context context, int i, String msg) {
         Dialog dialog = new Dialog(context, R.style.Theme_Dialog1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,13 +61,9 @@ public class MyUtils {
         btnFailed.setOnClickListener(view -> dialog.dismiss());
 
         if (i == 1) {
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.success_ding);
-            mp.start();
             layoutSucess.setVisibility(View.VISIBLE);
             failedLayout.setVisibility(View.GONE);
         } else if (i == 2) {
-            MediaPlayer mp = MediaPlayer.create(context, R.raw.failure_notification);
-            mp.start();
             failedLayout.setVisibility(View.VISIBLE);
             layoutSucess.setVisibility(View.GONE);
         }

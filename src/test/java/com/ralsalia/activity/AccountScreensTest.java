@@ -16,8 +16,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.ralsalia.R;
 import com.ralsalia.TestPortal;
 import com.ralsalia.api.Api;
 import com.ralsalia.utils.User;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +47,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetAddress;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,6 +151,15 @@ public class AccountScreensTest {
         assertEquals("14 Market Road", account.get("address").getAsString());
         String path = account.get("profile").getAsString();
         assertEquals("AQIDBAU=", server.state.getAsJsonObject("uploads").get(path).getAsString());
+        // reopened with that path, the screen shows the photo the portal serves
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        new User(app).setUSERProfile(path);
+        ImageView photo = Robolectric.setupActivity(ProfileActivity.class).findViewById(R.id.user_profile);
+        // Picasso hands results over in batches after 200 ms of the host's clock
+        TestPortal.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() != null;
+        });
     }
 
     Dialog openChangePassword(ProfileActivity a, String old) {

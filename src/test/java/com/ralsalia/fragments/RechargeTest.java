@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,11 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralsalia.R;
 import com.ralsalia.TestPortal;
 import com.ralsalia.activity.RechargePayTabLayoutActivity;
+import com.ralsalia.activity.reportactivity.BBPSReportActivity;
+import com.ralsalia.activity.reportactivity.RechargeReportActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +80,7 @@ public class RechargeTest {
         assertEquals("Airtel", txn.get("operator").getAsString());
         assertEquals("9876500001", txn.get("mobile").getAsString());
         assertEquals("4851.00", wallet());
+        assertEquals(1, paidRows(RechargeReportActivity.class, 0));
     }
 
     @Test
@@ -175,6 +180,7 @@ public class RechargeTest {
         v.findViewById(R.id.btnGasRecharge).performClick();
         expectResult(false, "Gas Bill Pa Failed");
         assertEquals("FAILED", bbps(0).get("status").getAsString());
+        assertEquals(1, paidRows(BBPSReportActivity.class, 1));
 
         View m = open(0, MobileRechargeFragment.class);
         TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -286,6 +292,17 @@ public class RechargeTest {
         });
         View ok = ShadowDialog.getLatestDialog().findViewById(success ? R.id.lySuccess : R.id.lyFailed);
         assertEquals(View.VISIBLE, ok.getVisibility());
+    }
+
+    /** The report's rows with the pay status picked at the position (0 PAID, 1 REFUNDED). */
+    private static int paidRows(Class<? extends Activity> report, int payStatus) {
+        Activity r = Robolectric.setupActivity(report);
+        TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(r.findViewById(R.id.edtPaystatus), payStatus);
+        r.findViewById(R.id.btnSearchNow).performClick();
+        TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = r.findViewById(R.id.recylerRechrgeReport);
+        return list.getVisibility() == View.VISIBLE ? list.getAdapter().getItemCount() : 0;
     }
 
     private JsonObject bbps(int i) {

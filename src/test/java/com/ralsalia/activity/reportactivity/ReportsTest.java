@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -105,11 +106,20 @@ public class ReportsTest {
         return dialog;
     }
 
+    /** Payments took their amount from the wallet; an AEPS withdrawal and an approved fund request brought it in. */
     @Test
     public void ledgerListsEveryKindWithBalances() {
-        View d = check(LedgerReportActivity.class, "recharge", 10).getWindow().getDecorView();
-        assertEquals("5000.00", text(d, R.id.txtCloseBalance));
-        assertEquals("5123.45", text(d, R.id.txtOpenBalance));
+        record("recharge");
+        server.record(account, "fundrequest", 1000, "SUCCESS", new HashMap<>());
+        Dialog top = check(LedgerReportActivity.class, "aeps", 10);
+        assertEquals("5000.00", text(top.getWindow().getDecorView(), R.id.txtCloseBalance));
+        assertEquals("4876.55", text(top.getWindow().getDecorView(), R.id.txtOpenBalance));
+        Activity ledger = (Activity) ((ContextWrapper) top.getContext()).getBaseContext();
+        RecyclerView list = ledger.findViewById(R.id.recylerRechrgeReport);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("3876.55", text(d, R.id.txtCloseBalance));
+        assertEquals("4000.00", text(d, R.id.txtOpenBalance));
     }
 
     @Test
