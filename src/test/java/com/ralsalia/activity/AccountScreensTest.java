@@ -22,6 +22,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.ralsalia.R;
 import com.ralsalia.TestPortal;
 import com.ralsalia.api.Api;
 import com.ralsalia.utils.User;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +156,15 @@ public class AccountScreensTest {
         assertEquals("14 Market Road", text(Robolectric.setupActivity(ProfileActivity.class), R.id.edtAddress));
         String path = account.get("profile").getAsString();
         assertEquals("AQIDBAU=", server.state.getAsJsonObject("uploads").get(path).getAsString());
+        // reopened with the path the next login stores, the screen shows the photo the portal serves
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        new User(app).setUSERProfile(path);
+        ImageView photo = Robolectric.setupActivity(ProfileActivity.class).findViewById(R.id.user_profile);
+        // Picasso hands results over in batches after 200 ms of the host's clock
+        TestPortal.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() != null;
+        });
     }
 
     Dialog openChangePassword(ProfileActivity a, String old) {
