@@ -40,11 +40,6 @@ public class MyCommission extends AppCompatActivity {
     ProgressDialog progressDialog;
     User user;
     /**
-     * Set by whichever section was last expanded (1) or collapsed (0); each section's click tests
-     * its own section's visibility.
-     */
-    int clickvalue = 0;
-    /**
      * These six lists stay null until a successful response reaches commissionList.
      */
     ArrayList<AllCommsionsModel.RemitRechageDatum> rechlist;
@@ -99,78 +94,66 @@ public class MyCommission extends AppCompatActivity {
         // click.
         txtRechargecComm.setOnClickListener(view -> {
             if(ly1.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtRechargecComm.setText("Minimize");
                 ly1.setVisibility(View.VISIBLE);
             } else {
                 txtRechargecComm.setText("Expand");
                 ly1.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerRechargeComm);
         });
 
         txtBpComm.setOnClickListener(view -> {
             if(ly2.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtBpComm.setText("Minimize");
                 ly2.setVisibility(View.VISIBLE);
             } else {
                 txtBpComm.setText("Expand");
                 ly2.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerBpComm);
         });
 
         txtExDmtComm.setOnClickListener(view -> {
             if(ly3.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtExDmtComm.setText("Minimize");
                 ly3.setVisibility(View.VISIBLE);
             } else {
                 txtExDmtComm.setText("Expand");
                 ly3.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerExdmtComm);
         });
 
         txtPayoutComm.setOnClickListener(view -> {
             if(ly4.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtPayoutComm.setText("Minimize");
                 ly4.setVisibility(View.VISIBLE);
             } else {
                 txtPayoutComm.setText("Expand");
                 ly4.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerPayoutComm);
         });
 
         txtDmtComm.setOnClickListener(view -> {
             if(ly5.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtDmtComm.setText("Minimize");
                 ly5.setVisibility(View.VISIBLE);
             } else {
                 txtDmtComm.setText("Expand");
                 ly5.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerDmtComm);
         });
 
         txtAepsComm.setOnClickListener(view -> {
             if(ly6.getVisibility() != View.VISIBLE){
-                clickvalue = 1;
                 txtAepsComm.setText("Minimize");
                 ly6.setVisibility(View.VISIBLE);
             } else {
                 txtAepsComm.setText("Expand");
                 ly6.setVisibility(View.GONE);
-                clickvalue = 0;
             }
             setRecyclerRechargeCom(recyclerAepsComm);
         });
