@@ -32,6 +32,7 @@ class FundEndpoints {
             JsonObject txn;
             try {
                 txn = s.pay(r, "cashdeposit", amount, f);
+                txn.addProperty("agent_id", s.account(r).get("username").getAsString());
             } catch (PortalServer.Refused e) {
                 return PortalServer.error(e.getMessage());
             }

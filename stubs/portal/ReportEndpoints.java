@@ -18,7 +18,7 @@ class ReportEndpoints {
     static final int PER_PAGE = 10;
 
     static void register(PortalServer s) {
-        // the ledger (kind null) lists every transaction but fund requests; an approved one counts in its balances
+        // the ledger (kind null) lists every transaction, fund requests too; an approved one counts in its balances
         String[][] reports = {{"ledger", null}, {"recharge", "recharge"}, {"aeps", "aeps"}, {"dmt", "dmt"},
                 {"bbps", "bbps"}, {"expressdmtreport", "expressdmt"}, {"payout", "payout"},
                 {"cashdepositreport", "cashdeposit"}};
@@ -58,9 +58,6 @@ class ReportEndpoints {
             t.addProperty("close_balance", money(balance));
             if ("SUCCESS".equals(text(t, "status"))) {
                 balance += (k.equals("aeps") || k.equals("fundrequest") ? -1 : 1) * t.get("amount").getAsDouble();
-            }
-            if (k.equals("fundrequest")) {
-                continue;
             }
             t.addProperty("open_balance", money(balance));
             if (!t.has("service_type")) {

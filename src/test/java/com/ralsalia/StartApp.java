@@ -10,10 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -87,8 +91,30 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // the images the screen loads come in real time: wait for them (at most 5 s) while the looper runs
+        for (long end = System.currentTimeMillis() + 5000; loading(activity.getWindow().getDecorView())
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         save(activity.getWindow().getDecorView(), cls.getSimpleName());
         return activity;
+    }
+
+    /** Whether an image view under the view still waits for the image Glide loads into it. */
+    private static boolean loading(View view) {
+        if (view instanceof ImageView) {
+            Request request = new DrawableImageViewTarget((ImageView) view).getRequest();
+            return request != null && request.isRunning();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (loading(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void save(View root, String name) throws Exception {

@@ -1,6 +1,7 @@
 package com.ralsalia.activity.reportactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -106,7 +107,10 @@ public class ReportsTest {
         return dialog;
     }
 
-    /** Payments took their amount from the wallet; an AEPS withdrawal and an approved fund request brought it in. */
+    /**
+     * Payments took their amount from the wallet; an AEPS withdrawal and an approved fund request brought it in.
+     * Every row is listed, fund requests too, so each row opens at the next older row's close.
+     */
     @Test
     public void ledgerListsEveryKindWithBalances() {
         record("recharge");
@@ -116,10 +120,29 @@ public class ReportsTest {
         assertEquals("4876.55", text(top.getWindow().getDecorView(), R.id.txtOpenBalance));
         Activity ledger = (Activity) ((ContextWrapper) top.getContext()).getBaseContext();
         RecyclerView list = ledger.findViewById(R.id.recylerRechrgeReport);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        View d = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("3876.55", text(d, R.id.txtCloseBalance));
-        assertEquals("4000.00", text(d, R.id.txtOpenBalance));
+        list.scrollBy(0, 100000);
+        TestPortal.waitFor(() -> rows(ledger) == 19);
+        String opened = null;
+        StringBuilder txns = new StringBuilder();
+        for (int i = 0; i < 19; i++) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            View v = d.getWindow().getDecorView();
+            if (opened != null) {
+                assertEquals(text(v, R.id.txtTxnId), opened, text(v, R.id.txtCloseBalance));
+            }
+            opened = text(v, R.id.txtOpenBalance);
+            if (i == 1) {
+                // the approved fund request of 1000.00, below the withdrawal
+                assertEquals("3876.55", opened);
+            }
+            txns.append(text(v, R.id.txtTxnId)).append(' ');
+            d.dismiss();
+        }
+        assertTrue(txns.toString(), txns.toString().contains("FR24052501"));
     }
 
     @Test
