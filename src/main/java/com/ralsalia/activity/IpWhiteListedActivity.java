@@ -83,7 +83,7 @@ public class IpWhiteListedActivity extends AppCompatActivity {
             Toast.makeText(IpWhiteListedActivity.this, "Internet Not working", Toast.LENGTH_SHORT).show();
         } else {
             HashMap<String, String> params = new HashMap<>();
-            String ipaddressFatch = MyUtils.getNetworkType(IpWhiteListedActivity.this);
+            String ipaddressFatch = ((EditText) findViewById(R.id.edtIPWhite)).getText().toString();
             params.put("ip_address", ipaddressFatch);
 
             HashMap<String, String> headers = new HashMap<>();
@@ -134,9 +134,7 @@ public class IpWhiteListedActivity extends AppCompatActivity {
             }
         };
 
-        long time = System.currentTimeMillis();
         int interval = 7000;
-        handler.postAtTime(runnable, time + interval);
         handler.postDelayed(runnable, interval);
     }
 

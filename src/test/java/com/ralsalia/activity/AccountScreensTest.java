@@ -214,7 +214,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void ipWhitelistSendsDeviceIp() throws Exception {
+    public void ipWhitelistSendsDeviceIpThenTypedIp() throws Exception {
         // the device is on Wi-Fi at 192.168.1.23
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -232,6 +232,14 @@ public class AccountScreensTest {
         TestPortal.waitFor(() -> !text(a, R.id.txtSuccessmsg).isEmpty());
         assertEquals("IP 192.168.1.23 whitelisted successfully", text(a, R.id.txtSuccessmsg));
         assertEquals("192.168.1.23", account.getAsJsonArray("whitelisted_ips").get(0).getAsString());
+        // the line hides after 7 s; an address the user types is the one sent, and its result shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.GONE, a.findViewById(R.id.txtSuccessmsg).getVisibility());
+        type(a, R.id.edtIPWhite, "192.168.1.24");
+        a.findViewById(R.id.btnIPWhite).performClick();
+        TestPortal.waitFor(() -> a.findViewById(R.id.txtSuccessmsg).getVisibility() == View.VISIBLE);
+        assertEquals("IP 192.168.1.24 whitelisted successfully", text(a, R.id.txtSuccessmsg));
+        assertEquals("192.168.1.24", account.getAsJsonArray("whitelisted_ips").get(1).getAsString());
     }
 
     @Test
