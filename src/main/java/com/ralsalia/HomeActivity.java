@@ -567,7 +567,6 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
             }
         };
 
-        handler.postAtTime(runnable, System.currentTimeMillis() + 6000);
         handler.postDelayed(runnable, 6000);
     }
 
@@ -629,8 +628,8 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
         sliderView.startAutoCycle();
 
         sliderView.setOnIndicatorClickListener(position -> Log.i("GGG", "onIndicatorClicked: " + sliderView.getCurrentPagePosition()));
-        // This runs last, after the adapter exists, and swaps the server list for the four
-        // description-only items.
+        // This runs last, after the adapter exists. It fills the adapter's item list, which the
+        // pages do not read: they show the server list.
         renewItems(sliderView);
     }
 
@@ -643,7 +642,7 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
                     @Override
                     public void onResponse(@NonNull Call<AppNewModel> call, @NonNull Response<AppNewModel> response) {
                         if (response.isSuccessful() && response.body() != null) {
-                            if (response.body().getStatus().equals("true")) {
+                            if (response.body().getStatus().equals("true") && !response.body().getData().isEmpty()) {
                                 TextView textView = findViewById(R.id.text1);
                                 // Only the first news entry is shown.
                                 String news = response.body().getData().get(0).getNews();
