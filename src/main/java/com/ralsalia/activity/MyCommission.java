@@ -253,6 +253,7 @@ public class MyCommission extends AppCompatActivity {
             @Override
             public void onFailure(Call<AllCommsionsModel> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(MyCommission.this, "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

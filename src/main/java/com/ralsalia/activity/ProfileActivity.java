@@ -299,6 +299,7 @@ public class ProfileActivity extends AppCompatActivity {
                                         @Override
                                         public void onFailure(Call<ChangePasswordModel> call, Throwable t) {
                                             MyUtils.exitDialog(progressDialog);
+                                            Toast.makeText(ProfileActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -381,6 +382,7 @@ public class ProfileActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<UpdateProfileModel> call, Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(ProfileActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
         }
