@@ -48,7 +48,10 @@ class RechargeEndpoints {
             }
             inner.addProperty("msg", msg);
             JsonObject data = PortalServer.msg(bill != null, bill != null ? "success" : msg);
-            data.add("data", inner);
+            // no bill: the reply carries its message only, with no nested data object
+            if (bill != null) {
+                data.add("data", inner);
+            }
             JsonObject o = new JsonObject();
             o.addProperty("billstatus", bill != null ? "true" : "false");
             o.add("data", data);

@@ -475,7 +475,9 @@ public class ElectricityBillPayFragment extends Fragment {
                                     billTable.setVisibility(View.VISIBLE);
 
                                 } else {  // responce false
-                                    if (response.body().getData().getData().getMsg() != null) {
+                                    if (response.body().getData().getData() == null) {
+                                        Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                    } else if (response.body().getData().getData().getMsg() != null) {
                                         Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }

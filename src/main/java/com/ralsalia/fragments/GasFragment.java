@@ -330,7 +330,10 @@ public class GasFragment extends Fragment {
                         } else {
                                 // When billstatus is not "true", the server's message is shown if
                                 // present. A null message shows nothing.
-                                if (response.body().getData().getData().getMsg()!=null)
+                                if (response.body().getData().getData()==null) {
+                                    Toast.makeText(getContext(), ""+response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                }
+                                else if (response.body().getData().getData().getMsg()!=null)
                                 {
                                     Toast.makeText(getContext(), ""+response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }

@@ -330,7 +330,9 @@ public class InsuranceFragment extends Fragment {
                             } else {
                                 // When billstatus is not "true", the server's message is shown if
                                 // present. A null message shows nothing.
-                                if (response.body().getData().getData().getMsg() != null) {
+                                if (response.body().getData().getData() == null) {
+                                    Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                } else if (response.body().getData().getData().getMsg() != null) {
                                     Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }

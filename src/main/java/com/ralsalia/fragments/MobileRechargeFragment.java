@@ -715,9 +715,11 @@ public class MobileRechargeFragment extends Fragment {
                                 TableLayout tableLayout = (TableLayout) root.findViewById(R.id.lyFetchBill);
                                 tableLayout.setVisibility(View.VISIBLE);
                             }else{
-                                // A null message shows no toast. getData().getData() must both be
-                                // non-null to reach it.
-                                if(response.body().getData().getData().getMsg()!=null) {
+                                // With no nested data the outer message is shown; a null nested
+                                // message shows no toast.
+                                if(response.body().getData().getData()==null) {
+                                    Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                } else if(response.body().getData().getData().getMsg()!=null) {
                                     Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
 

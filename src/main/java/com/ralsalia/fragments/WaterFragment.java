@@ -262,8 +262,8 @@ public class WaterFragment extends Fragment {
                 @Override
                 public void onResponse(Call<BillFetchModel> call, Response<BillFetchModel> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        // The string status must equal "true" exactly. In any other case only a
-                        // non-null nested message is shown.
+                        // The string status must equal "true" exactly. In any other case the
+                        // message is shown: the outer one when there is no nested data.
                         if (response.body().getBillstatus().equals("true")) {
                             billsetTable(response, view);
                             SpinKitView spinKitView = view.findViewById(R.id.spinkit);
@@ -276,7 +276,9 @@ public class WaterFragment extends Fragment {
                             TableLayout tableLayout = view.findViewById(R.id.lyFetchBill);
                             tableLayout.setVisibility(View.VISIBLE);
                         } else {
-                            if (response.body().getData().getData().getMsg() != null) {
+                            if (response.body().getData().getData() == null) {
+                                Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                            } else if (response.body().getData().getData().getMsg() != null) {
                                 Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }

@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Reply of app/billfetch. The bill sits two levels down, in data.data.add_info.
+ * Reply of app/billfetch. The bill sits two levels down, in data.data.add_info; a reply with no bill
+ * may have no data.data, its message then in data.msg.
  */
 public class BillFetchModel {
 
@@ -25,9 +26,16 @@ public class BillFetchModel {
 
     public class Data {
 
+        @SerializedName("msg")
+        @Expose
+        private String msg;
         @SerializedName("data")
         @Expose
         private BillData data;
+
+        public String getMsg() {
+            return msg;
+        }
 
         public BillData getData() {
             return data;

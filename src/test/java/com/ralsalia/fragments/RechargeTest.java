@@ -1,6 +1,7 @@
 package com.ralsalia.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,7 @@ public class RechargeTest {
         type(v, R.id.edtgasNumber, "5000999999");
         v.findViewById(R.id.btnFetchBill).performClick();
         TestPortal.waitFor(() -> "No bill found for this customer number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, v.findViewById(R.id.lyFetchBill).getVisibility());
 
         View e = page(ElectricityBillPayFragment.class);
@@ -166,6 +168,7 @@ public class RechargeTest {
         ShadowToast.reset();
         e.findViewById(R.id.btnFetchBill).performClick();
         TestPortal.waitFor(() -> "No bill found for this customer number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, e.findViewById(R.id.lyFetchBill).getVisibility());
     }
 
