@@ -491,13 +491,6 @@ public class ElectricityBillPayFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                         }
                     });
-
-            // Clearing happens right after enqueueing, not in the callback. The amount field is
-            // left alone because a successful fetch fills it with the bill amount for the pay
-            // step.
-            statejson.setText("");
-            edtCusRegNo.setText("");
-            edtBuNo.setText("");
         }
 
 

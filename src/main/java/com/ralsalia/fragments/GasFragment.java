@@ -348,10 +348,6 @@ public class GasFragment extends Fragment {
                     MyUtils.exitDialog(progressDialog);
                 }
             });
-            // Runs right after queuing, before any response arrives. The map already holds the
-            // values, and the emptied operator box forces a new pick before the next request.
-            operator.setText("");
-            gasNumber.setText("");
 
         }
 

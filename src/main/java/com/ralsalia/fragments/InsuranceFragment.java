@@ -346,10 +346,6 @@ public class InsuranceFragment extends Fragment {
                         MyUtils.exitDialog(progressDialog);
                     }
                 });
-                // Runs right after queuing, before any response arrives. The map already holds the
-                // values, and the emptied type box forces a new pick before the next request.
-                insurancenumber.setText("");
-                operator.setText("");
 
             }
 

@@ -734,11 +734,6 @@ public class MobileRechargeFragment extends Fragment {
 
                     }
                 });
-                // Cleared right after the request is queued, without waiting for the response; the
-                // request already holds the values. The amount field is left alone so billsetTable
-                // can fill it.
-                edtprovider.setText("");
-                edtMobileNo.setText("");
                 }
 
     }

@@ -292,10 +292,6 @@ public class WaterFragment extends Fragment {
                     MyUtils.exitDialog(progressDialog);
                 }
             });
-            // Cleared right after queuing; the request map already holds the values. operator_code
-            // is kept until the next pick.
-            edtwateroperator.setText("");
-            edtwaterNumber.setText("");
         }
     }
 

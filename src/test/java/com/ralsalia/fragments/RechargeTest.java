@@ -91,8 +91,6 @@ public class RechargeTest {
         v.findViewById(R.id.radio_postpaid).performClick();
         TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         fetch(v, R.id.edtOperator, 0, R.id.edtPhoneNumber, "9812345678", R.id.edtAmount, "599.00");
-        pick(v.findViewById(R.id.edtOperator), 0);
-        type(v, R.id.edtPhoneNumber, "9812345678");
         v.findViewById(R.id.btnRecharge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         expectResult(true, "Recharge  Successfully");
@@ -120,8 +118,7 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyBuNo).getVisibility());
         type(v, R.id.edtBuNo, "4637");
         fetch(v, R.id.edtOperator, 46, R.id.electCustomerNo, "170045678912", R.id.edtAmount, "842.50");
-        type(v, R.id.edtBuNo, "4637");
-        payFetched(v, R.id.edtOperator, 46, R.id.electCustomerNo, "170045678912", R.id.btnElectricityRecharge,
+        payFetched(v, "170045678912", R.id.btnElectricityRecharge,
                 "Electricity Bill Pay Successfully", "4157.50");
     }
 
@@ -129,7 +126,7 @@ public class RechargeTest {
     public void gasFetchAndPay() {
         View v = open(3, GasFragment.class);
         fetch(v, R.id.edtOperator, 0, R.id.edtgasNumber, "5000123456", R.id.edtgasAmount, "615.00");
-        payFetched(v, R.id.edtOperator, 0, R.id.edtgasNumber, "5000123456", R.id.btnGasRecharge,
+        payFetched(v, "5000123456", R.id.btnGasRecharge,
                 "Gas Bill Pay Successfully", "4385.00");
     }
 
@@ -137,7 +134,7 @@ public class RechargeTest {
     public void waterFetchAndPay() {
         View v = open(4, WaterFragment.class);
         fetch(v, R.id.edtOperator, 0, R.id.edtwaterNumber, "2110456789", R.id.edtwaterAmount, "390.00");
-        payFetched(v, R.id.edtOperator, 0, R.id.edtwaterNumber, "2110456789", R.id.btnWaterRecharge,
+        payFetched(v, "2110456789", R.id.btnWaterRecharge,
                 "Water Bill Pay Successfully", "4610.00");
     }
 
@@ -145,7 +142,7 @@ public class RechargeTest {
     public void insuranceFetchAndPay() {
         View v = open(7, InsuranceFragment.class);
         fetch(v, R.id.edtInsuranceType, 0, R.id.edtPolicyNumber, "482117365", R.id.edtInsuranceAmount, "1214.00");
-        payFetched(v, R.id.edtInsuranceType, 0, R.id.edtPolicyNumber, "482117365", R.id.btnInsurance,
+        payFetched(v, "482117365", R.id.btnInsurance,
                 "Insurance Bill Pay Successfully", "3786.00");
         assertEquals("Life Insurance Corporation of India", bbps(0).get("operator").getAsString());
     }
@@ -277,10 +274,8 @@ public class RechargeTest {
         assertEquals(billAmount, ((EditText) v.findViewById(amount)).getText().toString());
     }
 
-    /** Picks the operator and number again (a fetch clears them) and pays the fetched amount. */
-    private void payFetched(View v, int operator, int position, int number, String no, int pay, String msg, String wallet) {
-        pick(v.findViewById(operator), position);
-        type(v, number, no);
+    /** Pays the fetched bill with the operator, number and amount the fetch left in the form. */
+    private void payFetched(View v, String no, int pay, String msg, String wallet) {
         v.findViewById(pay).performClick();
         expectResult(true, msg);
         assertEquals(no, bbps(0).get("mobile").getAsString());
