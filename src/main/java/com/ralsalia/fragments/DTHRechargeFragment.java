@@ -192,8 +192,8 @@ public class DTHRechargeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DTHRecharge> call, Throwable t) {
-                // Failure closes the dialog without telling the user.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -261,6 +261,7 @@ public class ElectricityBillPayFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ElectricityPayment> call, Throwable t) {
                         MyUtils.exitDialog(progressDialog);
+                        Toast.makeText(getContext(),"Server Not Respond",Toast.LENGTH_SHORT).show();
                     }
                 });
 

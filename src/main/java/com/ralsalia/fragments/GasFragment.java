@@ -204,8 +204,8 @@ public class GasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GasBillPayment> call, Throwable t) {
-                // Network or conversion errors close the dialog without any message.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -205,8 +205,8 @@ public class InsuranceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<InsurancePayment> call, Throwable t) {
-                // Network or conversion errors close the dialog without any message.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

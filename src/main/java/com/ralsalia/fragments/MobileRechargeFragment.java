@@ -380,6 +380,7 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onFailure(Call<MobilePostRecharge> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -550,6 +551,7 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onFailure(Call<MobileRecharge> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -617,6 +619,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
 
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -170,8 +170,8 @@ public class WaterFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<WaterBillPay> call, Throwable t) {
-                    // A network failure closes the dialog with no message.
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
         }

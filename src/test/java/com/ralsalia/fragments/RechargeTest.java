@@ -194,6 +194,39 @@ public class RechargeTest {
         assertEquals("100.00", wallet());
     }
 
+    /** The portal is unreachable when pay is tapped: each screen says so. */
+    @Test
+    public void paymentFailsOnNetworkError() {
+        View m = open(0, MobileRechargeFragment.class);
+        TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(m.findViewById(R.id.edtOperator), 0);
+        type(m, R.id.edtPhoneNumber, "9876500001");
+        type(m, R.id.edtAmount, "149");
+        View d = page(DTHRechargeFragment.class);
+        pick(d.findViewById(R.id.edtOperator), 1);
+        type(d, R.id.edtDthNumber, "02512345678");
+        type(d, R.id.edtAmount, "350");
+        View e = open(3, ElectricityBillPayFragment.class);
+        pick(e.findViewById(R.id.edtOperator), 0);
+        type(e, R.id.electCustomerNo, "150023456789");
+        type(e, R.id.edtAmount, "1245");
+        View w = page(WaterFragment.class);
+        pick(w.findViewById(R.id.edtOperator), 0);
+        type(w, R.id.edtwaterNumber, "2110456789");
+        type(w, R.id.edtwaterAmount, "390");
+        server.stop();
+
+        m.findViewById(R.id.btnRecharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        TestPortal.waitFor(() -> "Server Not Respond".equals(ShadowToast.getTextOfLatestToast()));
+        for (View pay : new View[]{d.findViewById(R.id.btnRecharge), e.findViewById(R.id.btnElectricityRecharge),
+                w.findViewById(R.id.btnWaterRecharge)}) {
+            ShadowToast.reset();
+            pay.performClick();
+            TestPortal.waitFor(() -> "Server Not Respond".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     /** Each empty or wrong field stops the job with the code's message, before any request. */
     @Test
     public void emptyFieldsStopTheJobs() {
