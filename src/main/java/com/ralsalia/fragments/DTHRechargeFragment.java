@@ -161,6 +161,7 @@ public class DTHRechargeFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"DHT Recharge Successfully");
 
                             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                             Toast.makeText(getContext(), response.body().getData().getStatus()+"", Toast.LENGTH_SHORT).show();
@@ -170,6 +171,7 @@ public class DTHRechargeFragment extends Fragment {
 
 
                             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                             Toast.makeText(getContext(), response.body().getData().getStatus()+"", Toast.LENGTH_SHORT).show();

@@ -234,12 +234,16 @@ public class ElectricityBillPayFragment extends Fragment {
                                 if (response.body().getData().getStatus().equalsIgnoreCase("Success")){
 
                                     MyUtils.dialogShow(getContext(),1,"Electricity Bill Pay Successfully");
-                                    MediaPlayer.create(getContext(),R.raw.success_ding).start();
+                                    MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.success_ding);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
+                                    mp.start();
 
                                 }else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
 
                                     MyUtils.dialogShow(getContext(),2,"Electricity Bill Pay Failed");
-                                    MediaPlayer.create(getContext(),R.raw.failure_notification).start();
+                                    MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
+                                    mp.start();
 
                                 }else if (response.body().getData().getStatus().equalsIgnoreCase("pending")){
 

@@ -174,6 +174,7 @@ public class GasFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"Gas Bill Pay Successfully");
 
                             final MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }
@@ -181,6 +182,7 @@ public class GasFragment extends Fragment {
                         else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
                             MyUtils.dialogShow(getContext(),2,"Gas Bill Pa Failed");
                             final MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }

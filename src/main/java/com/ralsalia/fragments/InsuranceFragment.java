@@ -174,6 +174,7 @@ public class InsuranceFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"Insurance Bill Pay Successfully");
 
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
@@ -182,6 +183,7 @@ public class InsuranceFragment extends Fragment {
                         else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
                             MyUtils.dialogShow(getContext(),2,"Insurance Bill Pa Failed");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }

@@ -347,6 +347,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),1,"Recharge  Successfully");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         }
@@ -355,6 +356,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),2,"Recharge Failed");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         else if(response.body().getData().getStatus().equalsIgnoreCase("pending"))
@@ -362,6 +364,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),2,"Recharge Pending");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }
@@ -427,6 +430,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         }
@@ -440,6 +444,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -454,6 +459,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -469,6 +475,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -484,6 +491,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -499,6 +507,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -514,6 +523,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -528,6 +538,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -537,6 +548,7 @@ public class MobileRechargeFragment extends Fragment {
                         // is shown.
                         MyUtils.dialogShow(getContext(), 2, "" + response.body().getError().get(0));
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                     // The progress dialog closes here for every status branch. interval then shows
@@ -601,10 +613,12 @@ public class MobileRechargeFragment extends Fragment {
                         // throwing.
                         MyUtils.dialogShow(getContext(),1,""+response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }else{
                         MyUtils.dialogShow(getContext(),2,""+response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 }
@@ -647,11 +661,13 @@ public class MobileRechargeFragment extends Fragment {
 
         if (i == 1) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             layoutSucess.setVisibility(View.VISIBLE);
             failedLayout.setVisibility(View.GONE);
         } else if (i == 2) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             failedLayout.setVisibility(View.VISIBLE);
             layoutSucess.setVisibility(View.GONE);

@@ -146,11 +146,13 @@ public class WaterFragment extends Fragment {
                             if (response.body().getData().getStatus().equalsIgnoreCase("Success")) {
                                 MyUtils.dialogShow(getContext(),1,"Water Bill Pay Successfully");
                                 final MediaPlayer successMP = MediaPlayer.create(getContext(), R.raw.success_ding);
+                                successMP.setOnCompletionListener(MediaPlayer::release);
                                 successMP.start();
                                 Toast.makeText(getContext(), "" + response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                             }else if(response.body().getData().getStatus().equalsIgnoreCase("failed")){
                                 MyUtils.dialogShow(getContext(),2,"Water Bill Pa Failed");
                                 final MediaPlayer successMP = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                successMP.setOnCompletionListener(MediaPlayer::release);
                                 successMP.start();
                                 Toast.makeText(getContext(), "" + response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                             }else if(response.body().getData().getStatus().equalsIgnoreCase("pending")){
