@@ -91,7 +91,9 @@ public class DTHRechargeFragment extends Fragment {
                    processToRecharge(operator, dthNumber, amountValue);
                     // Fields are cleared as soon as the request is queued, not after the reply;
                     // the request already holds the strings read above.
-                    empltyField(edtOperator,dthNo,amount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtOperator,dthNo,amount);
+                    }
                 }
             }
         });

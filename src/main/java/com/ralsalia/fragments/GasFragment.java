@@ -122,7 +122,9 @@ public class GasFragment extends Fragment {
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied operator box makes the next
                     // submit fail the first check until an operator is picked again.
-                    empltyField(edtOperator, idNo, gasAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtOperator, idNo, gasAmount);
+                    }
                 }
             }
         });

@@ -136,7 +136,9 @@ public class InsuranceFragment extends Fragment {
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied type box makes the next submit
                     // fail the first check until a type is picked again.
-                    empltyField(edtInsuranceType, edtPolicyNo, edtAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtInsuranceType, edtPolicyNo, edtAmount);
+                    }
                 }
             }
         });

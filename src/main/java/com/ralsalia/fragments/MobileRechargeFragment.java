@@ -172,7 +172,9 @@ public class MobileRechargeFragment extends Fragment {
                     // The three strings are captured before the fields are cleared on the next
                     // line. Clearing the inputs therefore does not change what the dialog submits.
                     confirmDialog(getContext(), getActivity(), opt_name, mob, am);
-                    emptyField(edtOperator, mobile, amount);
+                    if (MyUtils.isConnected(getContext())) {
+                        emptyField(edtOperator, mobile, amount);
+                    }
                 }
             }
         });

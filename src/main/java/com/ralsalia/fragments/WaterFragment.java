@@ -113,7 +113,9 @@ public class WaterFragment extends Fragment {
                     // does not change the request. The fields clear as soon as the call is queued,
                     // whatever the result.
                     processTowaterBillPay(mobileOperatorcode,mobileNUmber,mobileAmout);
-                    empltyField(edtwateroperator, edtwaterNumber, edtwaterAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtwateroperator, edtwaterNumber, edtwaterAmount);
+                    }
                 }
 
             }
