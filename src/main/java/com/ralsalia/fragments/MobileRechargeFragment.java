@@ -589,7 +589,6 @@ public class MobileRechargeFragment extends Fragment {
                 finalRechargeStatus(Tx);
             }
         };
-        handler.postAtTime(runnable,System.currentTimeMillis()+16000);
         handler.postDelayed(runnable,16000);
     }
 
