@@ -113,9 +113,7 @@ public class ElectricityBillPayFragment extends Fragment {
                     return;
                 }
 
-                // The BU number is checked without trimming, so a value of only spaces passes here
-                // and is sent trimmed to empty.
-                if (position==46 && edtBuNo.getText().toString().isEmpty()) {
+                if (position==46 && edtBuNo.getText().toString().trim().isEmpty()) {
 
                     edtBuNo.setError("Please select BU No.");
                     return ;
@@ -412,7 +410,7 @@ public class ElectricityBillPayFragment extends Fragment {
             return;
         }
 
-        if (position==46 && edtBuNo.getText().toString().isEmpty()) {
+        if (position==46 && edtBuNo.getText().toString().trim().isEmpty()) {
 
             edtBuNo.setError("Please select BU No.");
             return ;
