@@ -91,7 +91,9 @@ public class DTHRechargeFragment extends Fragment {
                    processToRecharge(operator, dthNumber, amountValue);
                     // Fields are cleared as soon as the request is queued, not after the reply;
                     // the request already holds the strings read above.
-                    empltyField(edtOperator,dthNo,amount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtOperator,dthNo,amount);
+                    }
                 }
             }
         });
@@ -161,6 +163,7 @@ public class DTHRechargeFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"DHT Recharge Successfully");
 
                             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                             Toast.makeText(getContext(), response.body().getData().getStatus()+"", Toast.LENGTH_SHORT).show();
@@ -170,6 +173,7 @@ public class DTHRechargeFragment extends Fragment {
 
 
                             MediaPlayer mediaPlayer = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                             mediaPlayer.start(); // no need to call prepare(); create() does that for you
 
                             Toast.makeText(getContext(), response.body().getData().getStatus()+"", Toast.LENGTH_SHORT).show();
@@ -192,8 +196,8 @@ public class DTHRechargeFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DTHRecharge> call, Throwable t) {
-                // Failure closes the dialog without telling the user.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

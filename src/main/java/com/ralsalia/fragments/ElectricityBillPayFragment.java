@@ -113,9 +113,7 @@ public class ElectricityBillPayFragment extends Fragment {
                     return;
                 }
 
-                // The BU number is checked without trimming, so a value of only spaces passes here
-                // and is sent trimmed to empty.
-                if (position==46 && edtBuNo.getText().toString().isEmpty()) {
+                if (position==46 && edtBuNo.getText().toString().trim().isEmpty()) {
 
                     edtBuNo.setError("Please select BU No.");
                     return ;
@@ -234,12 +232,16 @@ public class ElectricityBillPayFragment extends Fragment {
                                 if (response.body().getData().getStatus().equalsIgnoreCase("Success")){
 
                                     MyUtils.dialogShow(getContext(),1,"Electricity Bill Pay Successfully");
-                                    MediaPlayer.create(getContext(),R.raw.success_ding).start();
+                                    MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.success_ding);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
+                                    mp.start();
 
                                 }else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
 
                                     MyUtils.dialogShow(getContext(),2,"Electricity Bill Pay Failed");
-                                    MediaPlayer.create(getContext(),R.raw.failure_notification).start();
+                                    MediaPlayer mp = MediaPlayer.create(getContext(),R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
+                                    mp.start();
 
                                 }else if (response.body().getData().getStatus().equalsIgnoreCase("pending")){
 
@@ -261,6 +263,7 @@ public class ElectricityBillPayFragment extends Fragment {
                     @Override
                     public void onFailure(Call<ElectricityPayment> call, Throwable t) {
                         MyUtils.exitDialog(progressDialog);
+                        Toast.makeText(getContext(),"Server Not Respond",Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -407,7 +410,7 @@ public class ElectricityBillPayFragment extends Fragment {
             return;
         }
 
-        if (position==46 && edtBuNo.getText().toString().isEmpty()) {
+        if (position==46 && edtBuNo.getText().toString().trim().isEmpty()) {
 
             edtBuNo.setError("Please select BU No.");
             return ;
@@ -475,7 +478,9 @@ public class ElectricityBillPayFragment extends Fragment {
                                     billTable.setVisibility(View.VISIBLE);
 
                                 } else {  // responce false
-                                    if (response.body().getData().getData().getMsg() != null) {
+                                    if (response.body().getData().getData() == null) {
+                                        Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                    } else if (response.body().getData().getData().getMsg() != null) {
                                         Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -489,13 +494,6 @@ public class ElectricityBillPayFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                         }
                     });
-
-            // Clearing happens right after enqueueing, not in the callback. The amount field is
-            // left alone because a successful fetch fills it with the bill amount for the pay
-            // step.
-            statejson.setText("");
-            edtCusRegNo.setText("");
-            edtBuNo.setText("");
         }
 
 

@@ -122,7 +122,9 @@ public class GasFragment extends Fragment {
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied operator box makes the next
                     // submit fail the first check until an operator is picked again.
-                    empltyField(edtOperator, idNo, gasAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtOperator, idNo, gasAmount);
+                    }
                 }
             }
         });
@@ -174,6 +176,7 @@ public class GasFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"Gas Bill Pay Successfully");
 
                             final MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }
@@ -181,6 +184,7 @@ public class GasFragment extends Fragment {
                         else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
                             MyUtils.dialogShow(getContext(),2,"Gas Bill Pa Failed");
                             final MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }
@@ -204,8 +208,8 @@ public class GasFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GasBillPayment> call, Throwable t) {
-                // Network or conversion errors close the dialog without any message.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -330,7 +334,10 @@ public class GasFragment extends Fragment {
                         } else {
                                 // When billstatus is not "true", the server's message is shown if
                                 // present. A null message shows nothing.
-                                if (response.body().getData().getData().getMsg()!=null)
+                                if (response.body().getData().getData()==null) {
+                                    Toast.makeText(getContext(), ""+response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                }
+                                else if (response.body().getData().getData().getMsg()!=null)
                                 {
                                     Toast.makeText(getContext(), ""+response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
@@ -345,10 +352,6 @@ public class GasFragment extends Fragment {
                     MyUtils.exitDialog(progressDialog);
                 }
             });
-            // Runs right after queuing, before any response arrives. The map already holds the
-            // values, and the emptied operator box forces a new pick before the next request.
-            operator.setText("");
-            gasNumber.setText("");
 
         }
 

@@ -136,7 +136,9 @@ public class InsuranceFragment extends Fragment {
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied type box makes the next submit
                     // fail the first check until a type is picked again.
-                    empltyField(edtInsuranceType, edtPolicyNo, edtAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtInsuranceType, edtPolicyNo, edtAmount);
+                    }
                 }
             }
         });
@@ -174,6 +176,7 @@ public class InsuranceFragment extends Fragment {
                             MyUtils.dialogShow(getContext(),1,"Insurance Bill Pay Successfully");
 
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
@@ -182,6 +185,7 @@ public class InsuranceFragment extends Fragment {
                         else if (response.body().getData().getStatus().equalsIgnoreCase("failed")){
                             MyUtils.dialogShow(getContext(),2,"Insurance Bill Pa Failed");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                             Toast.makeText(getContext(), ""+response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                         }
@@ -205,8 +209,8 @@ public class InsuranceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<InsurancePayment> call, Throwable t) {
-                // Network or conversion errors close the dialog without any message.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -330,7 +334,9 @@ public class InsuranceFragment extends Fragment {
                             } else {
                                 // When billstatus is not "true", the server's message is shown if
                                 // present. A null message shows nothing.
-                                if (response.body().getData().getData().getMsg() != null) {
+                                if (response.body().getData().getData() == null) {
+                                    Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                } else if (response.body().getData().getData().getMsg() != null) {
                                     Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -344,10 +350,6 @@ public class InsuranceFragment extends Fragment {
                         MyUtils.exitDialog(progressDialog);
                     }
                 });
-                // Runs right after queuing, before any response arrives. The map already holds the
-                // values, and the emptied type box forces a new pick before the next request.
-                insurancenumber.setText("");
-                operator.setText("");
 
             }
 

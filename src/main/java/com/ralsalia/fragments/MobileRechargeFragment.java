@@ -172,7 +172,9 @@ public class MobileRechargeFragment extends Fragment {
                     // The three strings are captured before the fields are cleared on the next
                     // line. Clearing the inputs therefore does not change what the dialog submits.
                     confirmDialog(getContext(), getActivity(), opt_name, mob, am);
-                    emptyField(edtOperator, mobile, amount);
+                    if (MyUtils.isConnected(getContext())) {
+                        emptyField(edtOperator, mobile, amount);
+                    }
                 }
             }
         });
@@ -347,6 +349,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),1,"Recharge  Successfully");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         }
@@ -355,6 +358,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),2,"Recharge Failed");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         else if(response.body().getData().getStatus().equalsIgnoreCase("pending"))
@@ -362,6 +366,7 @@ public class MobileRechargeFragment extends Fragment {
                             MyUtils.exitDialog(progressDialog);
                             MyUtils.dialogShow(getContext(),2,"Recharge Pending");
                             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }
@@ -380,6 +385,7 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onFailure(Call<MobilePostRecharge> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -426,6 +432,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         }
@@ -439,6 +446,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -453,6 +461,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -468,6 +477,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -483,6 +493,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -498,6 +509,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -513,6 +525,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -527,6 +540,7 @@ public class MobileRechargeFragment extends Fragment {
                             else {
                                 MyUtils.dialogShow(getContext(), 2, "" + "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -536,6 +550,7 @@ public class MobileRechargeFragment extends Fragment {
                         // is shown.
                         MyUtils.dialogShow(getContext(), 2, "" + response.body().getError().get(0));
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                     // The progress dialog closes here for every status branch. interval then shows
@@ -550,6 +565,7 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onFailure(Call<MobileRecharge> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -573,7 +589,6 @@ public class MobileRechargeFragment extends Fragment {
                 finalRechargeStatus(Tx);
             }
         };
-        handler.postAtTime(runnable,System.currentTimeMillis()+16000);
         handler.postDelayed(runnable,16000);
     }
 
@@ -599,10 +614,12 @@ public class MobileRechargeFragment extends Fragment {
                         // throwing.
                         MyUtils.dialogShow(getContext(),1,""+response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }else{
                         MyUtils.dialogShow(getContext(),2,""+response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 }
@@ -617,6 +634,7 @@ public class MobileRechargeFragment extends Fragment {
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
 
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(getContext(), "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -644,11 +662,13 @@ public class MobileRechargeFragment extends Fragment {
 
         if (i == 1) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.success_ding);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             layoutSucess.setVisibility(View.VISIBLE);
             failedLayout.setVisibility(View.GONE);
         } else if (i == 2) {
             MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.failure_notification);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             failedLayout.setVisibility(View.VISIBLE);
             layoutSucess.setVisibility(View.GONE);
@@ -715,9 +735,11 @@ public class MobileRechargeFragment extends Fragment {
                                 TableLayout tableLayout = (TableLayout) root.findViewById(R.id.lyFetchBill);
                                 tableLayout.setVisibility(View.VISIBLE);
                             }else{
-                                // A null message shows no toast. getData().getData() must both be
-                                // non-null to reach it.
-                                if(response.body().getData().getData().getMsg()!=null) {
+                                // With no nested data the outer message is shown; a null nested
+                                // message shows no toast.
+                                if(response.body().getData().getData()==null) {
+                                    Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                                } else if(response.body().getData().getData().getMsg()!=null) {
                                     Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                                 }
 
@@ -732,11 +754,6 @@ public class MobileRechargeFragment extends Fragment {
 
                     }
                 });
-                // Cleared right after the request is queued, without waiting for the response; the
-                // request already holds the values. The amount field is left alone so billsetTable
-                // can fill it.
-                edtprovider.setText("");
-                edtMobileNo.setText("");
                 }
 
     }

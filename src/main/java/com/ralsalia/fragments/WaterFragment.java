@@ -113,7 +113,9 @@ public class WaterFragment extends Fragment {
                     // does not change the request. The fields clear as soon as the call is queued,
                     // whatever the result.
                     processTowaterBillPay(mobileOperatorcode,mobileNUmber,mobileAmout);
-                    empltyField(edtwateroperator, edtwaterNumber, edtwaterAmount);
+                    if (MyUtils.isConnected(getContext())) {
+                        empltyField(edtwateroperator, edtwaterNumber, edtwaterAmount);
+                    }
                 }
 
             }
@@ -146,11 +148,13 @@ public class WaterFragment extends Fragment {
                             if (response.body().getData().getStatus().equalsIgnoreCase("Success")) {
                                 MyUtils.dialogShow(getContext(),1,"Water Bill Pay Successfully");
                                 final MediaPlayer successMP = MediaPlayer.create(getContext(), R.raw.success_ding);
+                                successMP.setOnCompletionListener(MediaPlayer::release);
                                 successMP.start();
                                 Toast.makeText(getContext(), "" + response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                             }else if(response.body().getData().getStatus().equalsIgnoreCase("failed")){
                                 MyUtils.dialogShow(getContext(),2,"Water Bill Pa Failed");
                                 final MediaPlayer successMP = MediaPlayer.create(getContext(), R.raw.failure_notification);
+                                successMP.setOnCompletionListener(MediaPlayer::release);
                                 successMP.start();
                                 Toast.makeText(getContext(), "" + response.body().getData().getStatus(), Toast.LENGTH_SHORT).show();
                             }else if(response.body().getData().getStatus().equalsIgnoreCase("pending")){
@@ -170,8 +174,8 @@ public class WaterFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<WaterBillPay> call, Throwable t) {
-                    // A network failure closes the dialog with no message.
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(getContext(), "Server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -262,8 +266,8 @@ public class WaterFragment extends Fragment {
                 @Override
                 public void onResponse(Call<BillFetchModel> call, Response<BillFetchModel> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        // The string status must equal "true" exactly. In any other case only a
-                        // non-null nested message is shown.
+                        // The string status must equal "true" exactly. In any other case the
+                        // message is shown: the outer one when there is no nested data.
                         if (response.body().getBillstatus().equals("true")) {
                             billsetTable(response, view);
                             SpinKitView spinKitView = view.findViewById(R.id.spinkit);
@@ -276,7 +280,9 @@ public class WaterFragment extends Fragment {
                             TableLayout tableLayout = view.findViewById(R.id.lyFetchBill);
                             tableLayout.setVisibility(View.VISIBLE);
                         } else {
-                            if (response.body().getData().getData().getMsg() != null) {
+                            if (response.body().getData().getData() == null) {
+                                Toast.makeText(getContext(), "" + response.body().getData().getMsg(), Toast.LENGTH_SHORT).show();
+                            } else if (response.body().getData().getData().getMsg() != null) {
                                 Toast.makeText(getContext(), "" + response.body().getData().getData().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -290,10 +296,6 @@ public class WaterFragment extends Fragment {
                     MyUtils.exitDialog(progressDialog);
                 }
             });
-            // Cleared right after queuing; the request map already holds the values. operator_code
-            // is kept until the next pick.
-            edtwateroperator.setText("");
-            edtwaterNumber.setText("");
         }
     }
 

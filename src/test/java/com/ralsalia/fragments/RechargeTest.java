@@ -1,6 +1,7 @@
 package com.ralsalia.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,8 +91,6 @@ public class RechargeTest {
         v.findViewById(R.id.radio_postpaid).performClick();
         TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         fetch(v, R.id.edtOperator, 0, R.id.edtPhoneNumber, "9812345678", R.id.edtAmount, "599.00");
-        pick(v.findViewById(R.id.edtOperator), 0);
-        type(v, R.id.edtPhoneNumber, "9812345678");
         v.findViewById(R.id.btnRecharge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         expectResult(true, "Recharge  Successfully");
@@ -119,8 +118,7 @@ public class RechargeTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyBuNo).getVisibility());
         type(v, R.id.edtBuNo, "4637");
         fetch(v, R.id.edtOperator, 46, R.id.electCustomerNo, "170045678912", R.id.edtAmount, "842.50");
-        type(v, R.id.edtBuNo, "4637");
-        payFetched(v, R.id.edtOperator, 46, R.id.electCustomerNo, "170045678912", R.id.btnElectricityRecharge,
+        payFetched(v, "170045678912", R.id.btnElectricityRecharge,
                 "Electricity Bill Pay Successfully", "4157.50");
     }
 
@@ -128,7 +126,7 @@ public class RechargeTest {
     public void gasFetchAndPay() {
         View v = open(3, GasFragment.class);
         fetch(v, R.id.edtOperator, 0, R.id.edtgasNumber, "5000123456", R.id.edtgasAmount, "615.00");
-        payFetched(v, R.id.edtOperator, 0, R.id.edtgasNumber, "5000123456", R.id.btnGasRecharge,
+        payFetched(v, "5000123456", R.id.btnGasRecharge,
                 "Gas Bill Pay Successfully", "4385.00");
     }
 
@@ -136,7 +134,7 @@ public class RechargeTest {
     public void waterFetchAndPay() {
         View v = open(4, WaterFragment.class);
         fetch(v, R.id.edtOperator, 0, R.id.edtwaterNumber, "2110456789", R.id.edtwaterAmount, "390.00");
-        payFetched(v, R.id.edtOperator, 0, R.id.edtwaterNumber, "2110456789", R.id.btnWaterRecharge,
+        payFetched(v, "2110456789", R.id.btnWaterRecharge,
                 "Water Bill Pay Successfully", "4610.00");
     }
 
@@ -144,7 +142,7 @@ public class RechargeTest {
     public void insuranceFetchAndPay() {
         View v = open(7, InsuranceFragment.class);
         fetch(v, R.id.edtInsuranceType, 0, R.id.edtPolicyNumber, "482117365", R.id.edtInsuranceAmount, "1214.00");
-        payFetched(v, R.id.edtInsuranceType, 0, R.id.edtPolicyNumber, "482117365", R.id.btnInsurance,
+        payFetched(v, "482117365", R.id.btnInsurance,
                 "Insurance Bill Pay Successfully", "3786.00");
         assertEquals("Life Insurance Corporation of India", bbps(0).get("operator").getAsString());
     }
@@ -157,6 +155,7 @@ public class RechargeTest {
         type(v, R.id.edtgasNumber, "5000999999");
         v.findViewById(R.id.btnFetchBill).performClick();
         TestPortal.waitFor(() -> "No bill found for this customer number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, v.findViewById(R.id.lyFetchBill).getVisibility());
 
         View e = page(ElectricityBillPayFragment.class);
@@ -166,6 +165,7 @@ public class RechargeTest {
         ShadowToast.reset();
         e.findViewById(R.id.btnFetchBill).performClick();
         TestPortal.waitFor(() -> "No bill found for this customer number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, e.findViewById(R.id.lyFetchBill).getVisibility());
     }
 
@@ -192,6 +192,39 @@ public class RechargeTest {
         expectResult(false, "Insufficient wallet balance");
         assertTrue(server.transactions(account, "recharge").isEmpty());
         assertEquals("100.00", wallet());
+    }
+
+    /** The portal is unreachable when pay is tapped: each screen says so. */
+    @Test
+    public void paymentFailsOnNetworkError() {
+        View m = open(0, MobileRechargeFragment.class);
+        TestPortal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pick(m.findViewById(R.id.edtOperator), 0);
+        type(m, R.id.edtPhoneNumber, "9876500001");
+        type(m, R.id.edtAmount, "149");
+        View d = page(DTHRechargeFragment.class);
+        pick(d.findViewById(R.id.edtOperator), 1);
+        type(d, R.id.edtDthNumber, "02512345678");
+        type(d, R.id.edtAmount, "350");
+        View e = open(3, ElectricityBillPayFragment.class);
+        pick(e.findViewById(R.id.edtOperator), 0);
+        type(e, R.id.electCustomerNo, "150023456789");
+        type(e, R.id.edtAmount, "1245");
+        View w = page(WaterFragment.class);
+        pick(w.findViewById(R.id.edtOperator), 0);
+        type(w, R.id.edtwaterNumber, "2110456789");
+        type(w, R.id.edtwaterAmount, "390");
+        server.stop();
+
+        m.findViewById(R.id.btnRecharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        TestPortal.waitFor(() -> "Server Not Respond".equals(ShadowToast.getTextOfLatestToast()));
+        for (View pay : new View[]{d.findViewById(R.id.btnRecharge), e.findViewById(R.id.btnElectricityRecharge),
+                w.findViewById(R.id.btnWaterRecharge)}) {
+            ShadowToast.reset();
+            pay.performClick();
+            TestPortal.waitFor(() -> "Server Not Respond".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /** Each empty or wrong field stops the job with the code's message, before any request. */
@@ -274,10 +307,8 @@ public class RechargeTest {
         assertEquals(billAmount, ((EditText) v.findViewById(amount)).getText().toString());
     }
 
-    /** Picks the operator and number again (a fetch clears them) and pays the fetched amount. */
-    private void payFetched(View v, int operator, int position, int number, String no, int pay, String msg, String wallet) {
-        pick(v.findViewById(operator), position);
-        type(v, number, no);
+    /** Pays the fetched bill with the operator, number and amount the fetch left in the form. */
+    private void payFetched(View v, String no, int pay, String msg, String wallet) {
         v.findViewById(pay).performClick();
         expectResult(true, msg);
         assertEquals(no, bbps(0).get("mobile").getAsString());
