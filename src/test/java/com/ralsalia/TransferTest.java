@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -138,6 +139,8 @@ public class TransferTest {
         List<JsonObject> dmts = server.transactions(account, "dmt");
         assertEquals("NEFT", dmts.get(dmts.size() - 1).get("operator").getAsString());
         assertEquals("", text(dmt, R.id.edtFundAmount));
+        // the status check was posted once: no copy is left queued for later
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 60_000);
     }
 
     /** Verify dialog: bank, IFSC, account; after the 10 s wait the holder's name fills the form. */
@@ -162,6 +165,8 @@ public class TransferTest {
         assertEquals("Meena Sharma", text(dmt, R.id.edtName));
         assertEquals("HDFC0000004", text(dmt, R.id.edtIfscCode));
         assertEquals("40098765432", text(dmt, R.id.edtACNumber));
+        // the account status check was posted once: no copy is left queued for later
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 60_000);
     }
 
     @Test

@@ -249,7 +249,6 @@ public class CashDepositActivity extends AppCompatActivity {
             }
         };
         long delay2 = 16 * 1000;
-        handler.postAtTime(runnable, System.currentTimeMillis() + delay2);
         handler.postDelayed(runnable, delay2);
     }
     void finaldmtTxStatus(String txnId) {

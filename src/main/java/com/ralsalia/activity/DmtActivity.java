@@ -463,7 +463,6 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 finaldmtTxStatus(Tx);
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 8 * 1000));
         // 2 * 8 * 1000 = 16000 ms before the wait dialog closes and the status is requested.
         handler.postDelayed(r, 2 * 8 * 1000);// 16 second delay
     }
@@ -795,7 +794,6 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 accountStatus(Tx, bank, account_no, ifsc_code, dial);
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 5 * 1000));
         // 2 * 5 * 1000 = 10000 ms before the account status is requested.
         handler.postDelayed(r, 2 * 5 * 1000);// 10 second delay
     }
@@ -920,7 +918,6 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 appStatusfinist();
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 3 * 1000));
         // 2 * 3 * 1000 = 6000 ms before the dialog closes and the logout runs.
         handler.postDelayed(r, 2 * 3 * 1000);// 6 second delay
     }

@@ -488,7 +488,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 finaldmtTxStatus(txId);
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + 16000);
         handler.postDelayed(runnable, 16000);
 
     }
@@ -629,7 +628,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
             }
         };
         // Waits 10000 ms (10 s) before asking for the verification result.
-        handler.postAtTime(runnable, System.currentTimeMillis() + 10000);
         handler.postDelayed(runnable, 10000);
 
     }
@@ -778,7 +776,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + 6000);
         handler.postDelayed(runnable, 6000);
 
     }

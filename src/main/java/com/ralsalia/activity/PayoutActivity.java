@@ -387,7 +387,6 @@ public class PayoutActivity extends AppCompatActivity {
                 finalpayoutTxStatus(Tx);
             }
         };
-        handler.postAtTime(runnableCode, System.currentTimeMillis() + 16000);
         // 16000 ms means the status check starts about 16 seconds after the payout reply.
         handler.postDelayed(runnableCode, 16000);
     }
@@ -702,7 +701,6 @@ public class PayoutActivity extends AppCompatActivity {
                 appStatusfinist();
             }
         };
-        handler.postAtTime(runnableCode, System.currentTimeMillis() + 6000);
         // 6000 ms means the logout happens about 6 seconds after the message appears.
         handler.postDelayed(runnableCode, 6000);
 

@@ -168,7 +168,6 @@ public class WalletTransferActivity extends AppCompatActivity {
                 inVisibleText();
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + 9000);
         handler.postDelayed(runnable, 9000);
     }
 

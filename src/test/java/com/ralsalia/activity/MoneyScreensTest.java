@@ -15,6 +15,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -108,6 +109,8 @@ public class MoneyScreensTest {
         assertEquals(View.VISIBLE, result.findViewById(R.id.lySuccess).getVisibility());
         assertEquals("Transaction " + txn.get("txn_id").getAsString() + " is SUCCESS",
                 ((TextView) result.findViewById(R.id.txtSuccessMsg)).getText().toString());
+        // the status check was posted once: no copy is left queued for later
+        assertTrue(shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis() < SystemClock.uptimeMillis() + 60_000);
     }
 
     @Test
