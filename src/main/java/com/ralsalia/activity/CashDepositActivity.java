@@ -154,6 +154,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")){
@@ -162,6 +163,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -171,6 +173,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -180,6 +183,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -189,6 +193,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -198,6 +203,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -207,12 +213,14 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }
                         }else {
                             MyUtils.dialogShow(CashDepositActivity.this, 2, ""+response.body().getError().get(0));
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         MyUtils.exitDialog(progressDialog);
@@ -267,10 +275,12 @@ public class CashDepositActivity extends AppCompatActivity {
                         if (response.body().getStatus().equals("true")){
                             MyUtils.dialogShow(CashDepositActivity.this, 1, ""+response.body().getData().getMsg());
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }else {
                             MyUtils.dialogShow(CashDepositActivity.this, 2, ""+response.body().getData().getMsg());
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }else {

@@ -371,6 +371,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -380,6 +381,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -388,6 +390,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -396,6 +399,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -404,6 +408,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -412,6 +417,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -420,6 +426,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         }
@@ -428,6 +435,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                         // error list is shown.
                         MyUtils.dialogShow(DmtActivity.this, 2, "" + response.body().getError().get(0));
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                     MyUtils.exitDialog(progressDialog);
@@ -490,10 +498,12 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                     if (response.body().getStatus().equals("true")) {
                         MyUtils.dialogShow(DmtActivity.this, 1, "" + response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     } else {
                         MyUtils.dialogShow(DmtActivity.this, 2, "" + response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 } else {

@@ -385,7 +385,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -393,7 +395,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -401,7 +405,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("REVERSED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -409,7 +415,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("REJECTED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -417,7 +425,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("QUEUED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -425,7 +435,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("PENDING")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -433,7 +445,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }
                     }
@@ -443,7 +457,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
                          String err = response.body().getError().get(0);
                         MyUtils.dialogShow(ExpressDmtActivity.this, 2, "" + err);
 
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     }
 
                     MyUtils.exitDialog(progressDialog);
@@ -517,10 +533,14 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("true")) {
                         MyUtils.dialogShow(ExpressDmtActivity.this, 1, "" + response.body().getData().getMsg());
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.success_ding).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     } else {
                         MyUtils.dialogShow(ExpressDmtActivity.this, 2, "" + response.body().getData().getMsg());
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     }
 
                 } else {

@@ -278,6 +278,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")) {
@@ -288,6 +289,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -298,6 +300,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -308,6 +311,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -318,6 +322,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -328,6 +333,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -338,6 +344,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }
@@ -350,6 +357,7 @@ public class PayoutActivity extends AppCompatActivity {
                             String Error = response.body().getError().get(0);
                             MyUtils.dialogShow(PayoutActivity.this, 2, Error + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         MyUtils.exitDialog(progressDialog);
@@ -415,11 +423,13 @@ public class PayoutActivity extends AppCompatActivity {
                         if (response.body().getStatus().equals("true")) {
                             MyUtils.dialogShow(PayoutActivity.this, 1, response.body().getData().getMsg() + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } else {
                             MyUtils.dialogShow(PayoutActivity.this, 2, response.body().getData().getMsg() + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     } else {
