@@ -174,7 +174,7 @@ class TransferEndpoints {
     }
 
     // the seed's bank account with this number and IFSC code, or null
-    private static JsonObject holder(PortalServer s, String accountNumber, String ifsc) {
+    static JsonObject holder(PortalServer s, String accountNumber, String ifsc) {
         for (JsonElement e : s.state.getAsJsonArray("bank_accounts")) {
             JsonObject b = e.getAsJsonObject();
             if (b.get("account_number").getAsString().equals(accountNumber) && b.get("ifsc_code").getAsString().equalsIgnoreCase(ifsc)) {

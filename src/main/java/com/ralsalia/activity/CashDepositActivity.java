@@ -216,6 +216,11 @@ public class CashDepositActivity extends AppCompatActivity {
                                     mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
+                            } else {
+                                MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
+                                final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else {
                             MyUtils.dialogShow(CashDepositActivity.this, 2, ""+response.body().getError().get(0));

@@ -363,8 +363,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                         // Each listed transfer status, whether SUCCESS, CANCELLED, PROCESSING,
                         // REVERSED, REJECTED, QUEUED or PENDING, leads to polling when a
                         // transaction id is present. An empty id is always shown as a failure. A
-                        // status outside this list shows nothing beyond closing the progress
-                        // dialog.
+                        // status outside this list is shown as a failure.
                         if (response.body().getData().getStatus().equalsIgnoreCase("SUCCESS")) {
                             if (!response.body().getData().getTxnId().isEmpty()) {
                                 interval(response.body().getData().getTxnId());
@@ -429,6 +428,11 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                                 mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
+                        } else {
+                            MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
+                            MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
+                            mp.start();
                         }
                     } else {
                         // When the top-level status is not "true", only the first entry of the

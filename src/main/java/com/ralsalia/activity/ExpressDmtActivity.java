@@ -376,7 +376,7 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 // Every listed data status (SUCCESS, CANCELLED, PROCESSING, REVERSED, REJECTED,
                 // QUEUED, PENDING) is handled the same way. A non-empty txn id goes on to the
                 // delayed final-status check, and an empty one is reported as failed. A status
-                // outside this list only closes the progress dialog.
+                // outside this list is reported as failed.
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("true")) {
                         if(response.body().getData().getStatus().equalsIgnoreCase("SUCCESS")){
@@ -449,6 +449,11 @@ public class ExpressDmtActivity extends AppCompatActivity {
                                 mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
+                        }else{
+                            MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
+                            MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
+                            mp.start();
                         }
                     }
                     else {

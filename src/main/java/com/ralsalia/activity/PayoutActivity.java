@@ -231,8 +231,8 @@ public class PayoutActivity extends AppCompatActivity {
     /**
      * Sends the confirmed payout, then routes on the gateway status. Any listed status with a
      * non-empty transaction id waits for the final status check. A listed status with an empty id
-     * shows the failure dialog and sound. A status not in the list shows nothing and only closes
-     * the progress dialog. When offline, nothing is sent and only a toast is shown.
+     * shows the failure dialog and sound, as does a status not in the list. When offline, nothing
+     * is sent and only a toast is shown.
      */
     void processToPayout(String bankName, String ifscCode, String accountNumber, String amount, String name, String mobileNo) {
 
@@ -347,6 +347,11 @@ public class PayoutActivity extends AppCompatActivity {
                                     mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
+                            } else {
+                                MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
+                                MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
 
 

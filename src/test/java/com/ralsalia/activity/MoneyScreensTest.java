@@ -88,7 +88,7 @@ public class MoneyScreensTest {
         pickBank(a, R.id.edtBankList, 1);
         assertEquals("PUNB0000002", text(a, R.id.edtIfscCode));
         fill(a, R.id.edtName, "Ravi Kumar");
-        fill(a, R.id.edtACNumber, "123456789012");
+        fill(a, R.id.edtACNumber, "50011112222");
         fill(a, R.id.edtFundAmount, "500");
         fill(a, R.id.edtMobileNo, "9876500000");
         a.findViewById(R.id.radioNeft1).performClick();
@@ -146,6 +146,23 @@ public class MoneyScreensTest {
         assertEquals("Invalid OTP", ((TextView) shownOrNull(R.id.txtFailedMsg).findViewById(R.id.txtFailedMsg)).getText().toString());
         assertEquals("5000.00", account.get("wallet_balance").getAsString());
         assertTrue(server.transactions(account, "cashdeposit").isEmpty());
+
+        // an account the bank does not hold: the portal answers FAILED and refunds, the failure is shown
+        shownOrNull(R.id.txtFailedMsg).findViewById(R.id.btnFailed).performClick();
+        new User(a).setOTP(account.get("otp_num").getAsString());
+        fill(a, R.id.edtBankList, "HDFC Bank");
+        for (int i = 0; i < ids.length; i++) {
+            fill(a, ids[i], values[i]);
+        }
+        fill(a, R.id.edtMobileNo, "9876500000");
+        a.findViewById(R.id.btnSubmit).performClick();
+        shown(R.id.btn_yes).findViewById(R.id.btn_yes).performClick();
+        TestPortal.waitFor(() -> shownOrNull(R.id.txtFailedMsg) != null);
+        Dialog failed = shownOrNull(R.id.txtFailedMsg);
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.lyFailed).getVisibility());
+        assertEquals("Transaction is failed", ((TextView) failed.findViewById(R.id.txtFailedMsg)).getText().toString());
+        assertEquals("FAILED", server.transactions(account, "cashdeposit").get(0).get("status").getAsString());
+        assertEquals("5000.00", account.get("wallet_balance").getAsString());
     }
 
     @Test
