@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,6 +61,7 @@ public class AepsActivity extends AppCompatActivity {
                                 initAeps(response.body().getData());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(AepsActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

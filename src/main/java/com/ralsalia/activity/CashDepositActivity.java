@@ -297,6 +297,7 @@ public class CashDepositActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(CashDepositActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
         }

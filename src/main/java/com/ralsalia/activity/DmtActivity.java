@@ -481,7 +481,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
 
     /**
      * Final transfer status. A status of "true" plays the success sound. Anything else shows the
-     * server message as a failure. A network failure only closes the progress dialog.
+     * server message as a failure. A network failure closes the progress dialog and shows a toast.
      */
     void finaldmtTxStatus(String Tx) {
         if (!MyUtils.isConnected(this)) {
@@ -519,6 +519,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
             @Override
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(DmtActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

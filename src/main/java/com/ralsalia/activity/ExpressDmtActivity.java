@@ -556,8 +556,8 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
-                // A network failure here closes the progress dialog without telling the user.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(ExpressDmtActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -446,6 +446,7 @@ public class PayoutActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<CheckTxStatusDmt> call, @NonNull Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(PayoutActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
 
