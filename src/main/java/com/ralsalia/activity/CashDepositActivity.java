@@ -105,7 +105,8 @@ public class CashDepositActivity extends AppCompatActivity {
                 btn_yes.setOnClickListener(view1 -> {
                     processToCashDeposite(bankListname,ifscCode,account_no,amount,customername,customermobile);
                     dialog.dismiss();
-                    emptyField(banklist,ifsccode,name,acNumber,fundAmount,mobile);
+                    if (MyUtils.isConnected(this))
+                        emptyField(banklist,ifsccode,name,acNumber,fundAmount,mobile);
                 });
                 btn_no.setOnClickListener(view12 -> dialog.dismiss());
                 dialog.show();

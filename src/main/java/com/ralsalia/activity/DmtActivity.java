@@ -311,7 +311,8 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
 
             processToDMT(bankName, ifscCode, accountNumber, amount, name, mobiNo);
             dialog.dismiss();
-            emptyField(edtBankList, edtIfscCode, edtName, edtACNumber, edtFundAmount, edtMobileNo);
+            if (MyUtils.isConnected(DmtActivity.this))
+                emptyField(edtBankList, edtIfscCode, edtName, edtACNumber, edtFundAmount, edtMobileNo);
         });
         no.setOnClickListener(v -> {
             dialog.dismiss();

@@ -250,7 +250,8 @@ public class ExpressDmtActivity extends AppCompatActivity {
                     processToExpressDMT(bankName,ifsc, accountNo,amount, name,mobile_no);
                     dialog.dismiss();
 
-                emptyField(edtBank, edtIfsc, edtName, edtAccount, edtAmount, edtMobile_no);
+                if (MyUtils.isConnected(ExpressDmtActivity.this))
+                    emptyField(edtBank, edtIfsc, edtName, edtAccount, edtAmount, edtMobile_no);
 
             });
             btn_no.setOnClickListener(view -> dialog.dismiss());
