@@ -105,7 +105,8 @@ public class CashDepositActivity extends AppCompatActivity {
                 btn_yes.setOnClickListener(view1 -> {
                     processToCashDeposite(bankListname,ifscCode,account_no,amount,customername,customermobile);
                     dialog.dismiss();
-                    emptyField(banklist,ifsccode,name,acNumber,fundAmount,mobile);
+                    if (MyUtils.isConnected(this))
+                        emptyField(banklist,ifsccode,name,acNumber,fundAmount,mobile);
                 });
                 btn_no.setOnClickListener(view12 -> dialog.dismiss());
                 dialog.show();
@@ -154,6 +155,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")){
@@ -162,6 +164,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -171,6 +174,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -180,6 +184,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -189,6 +194,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -198,6 +204,7 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             }else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -207,12 +214,19 @@ public class CashDepositActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
                                     final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
+                            } else {
+                                MyUtils.dialogShow(CashDepositActivity.this, 2, "Transaction is failed");
+                                final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else {
                             MyUtils.dialogShow(CashDepositActivity.this, 2, ""+response.body().getError().get(0));
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         MyUtils.exitDialog(progressDialog);
@@ -249,7 +263,6 @@ public class CashDepositActivity extends AppCompatActivity {
             }
         };
         long delay2 = 16 * 1000;
-        handler.postAtTime(runnable, System.currentTimeMillis() + delay2);
         handler.postDelayed(runnable, delay2);
     }
     void finaldmtTxStatus(String txnId) {
@@ -268,10 +281,12 @@ public class CashDepositActivity extends AppCompatActivity {
                         if (response.body().getStatus().equals("true")){
                             MyUtils.dialogShow(CashDepositActivity.this, 1, ""+response.body().getData().getMsg());
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }else {
                             MyUtils.dialogShow(CashDepositActivity.this, 2, ""+response.body().getData().getMsg());
                             final MediaPlayer mp = MediaPlayer.create(CashDepositActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     }else {
@@ -283,6 +298,7 @@ public class CashDepositActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(CashDepositActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -311,7 +311,8 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
 
             processToDMT(bankName, ifscCode, accountNumber, amount, name, mobiNo);
             dialog.dismiss();
-            emptyField(edtBankList, edtIfscCode, edtName, edtACNumber, edtFundAmount, edtMobileNo);
+            if (MyUtils.isConnected(DmtActivity.this))
+                emptyField(edtBankList, edtIfscCode, edtName, edtACNumber, edtFundAmount, edtMobileNo);
         });
         no.setOnClickListener(v -> {
             dialog.dismiss();
@@ -363,14 +364,14 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                         // Each listed transfer status, whether SUCCESS, CANCELLED, PROCESSING,
                         // REVERSED, REJECTED, QUEUED or PENDING, leads to polling when a
                         // transaction id is present. An empty id is always shown as a failure. A
-                        // status outside this list shows nothing beyond closing the progress
-                        // dialog.
+                        // status outside this list is shown as a failure.
                         if (response.body().getData().getStatus().equalsIgnoreCase("SUCCESS")) {
                             if (!response.body().getData().getTxnId().isEmpty()) {
                                 interval(response.body().getData().getTxnId());
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
 
@@ -380,6 +381,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -388,6 +390,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -396,6 +399,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -404,6 +408,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -412,6 +417,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
                         } else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -420,14 +426,21 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                             } else {
                                 MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
                                 MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
                                 mp.start();
                             }
+                        } else {
+                            MyUtils.dialogShow(DmtActivity.this, 2, "Transaction is failed");
+                            MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
+                            mp.start();
                         }
                     } else {
                         // When the top-level status is not "true", only the first entry of the
                         // error list is shown.
                         MyUtils.dialogShow(DmtActivity.this, 2, "" + response.body().getError().get(0));
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                     MyUtils.exitDialog(progressDialog);
@@ -463,14 +476,13 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 finaldmtTxStatus(Tx);
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 8 * 1000));
         // 2 * 8 * 1000 = 16000 ms before the wait dialog closes and the status is requested.
         handler.postDelayed(r, 2 * 8 * 1000);// 16 second delay
     }
 
     /**
      * Final transfer status. A status of "true" plays the success sound. Anything else shows the
-     * server message as a failure. A network failure only closes the progress dialog.
+     * server message as a failure. A network failure closes the progress dialog and shows a toast.
      */
     void finaldmtTxStatus(String Tx) {
         if (!MyUtils.isConnected(this)) {
@@ -491,10 +503,12 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                     if (response.body().getStatus().equals("true")) {
                         MyUtils.dialogShow(DmtActivity.this, 1, "" + response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     } else {
                         MyUtils.dialogShow(DmtActivity.this, 2, "" + response.body().getData().getMsg());
                         MediaPlayer mp = MediaPlayer.create(DmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
                         mp.start();
                     }
                 } else {
@@ -506,6 +520,7 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
             @Override
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(DmtActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -795,7 +810,6 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 accountStatus(Tx, bank, account_no, ifsc_code, dial);
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 5 * 1000));
         // 2 * 5 * 1000 = 10000 ms before the account status is requested.
         handler.postDelayed(r, 2 * 5 * 1000);// 10 second delay
     }
@@ -920,7 +934,6 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
                 appStatusfinist();
             }
         };
-        handler.postAtTime(r, System.currentTimeMillis() + (2 * 3 * 1000));
         // 2 * 3 * 1000 = 6000 ms before the dialog closes and the logout runs.
         handler.postDelayed(r, 2 * 3 * 1000);// 6 second delay
     }

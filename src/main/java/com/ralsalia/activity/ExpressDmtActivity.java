@@ -250,7 +250,8 @@ public class ExpressDmtActivity extends AppCompatActivity {
                     processToExpressDMT(bankName,ifsc, accountNo,amount, name,mobile_no);
                     dialog.dismiss();
 
-                emptyField(edtBank, edtIfsc, edtName, edtAccount, edtAmount, edtMobile_no);
+                if (MyUtils.isConnected(ExpressDmtActivity.this))
+                    emptyField(edtBank, edtIfsc, edtName, edtAccount, edtAmount, edtMobile_no);
 
             });
             btn_no.setOnClickListener(view -> dialog.dismiss());
@@ -376,7 +377,7 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 // Every listed data status (SUCCESS, CANCELLED, PROCESSING, REVERSED, REJECTED,
                 // QUEUED, PENDING) is handled the same way. A non-empty txn id goes on to the
                 // delayed final-status check, and an empty one is reported as failed. A status
-                // outside this list only closes the progress dialog.
+                // outside this list is reported as failed.
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("true")) {
                         if(response.body().getData().getStatus().equalsIgnoreCase("SUCCESS")){
@@ -385,7 +386,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -393,7 +396,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -401,7 +406,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("REVERSED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -409,7 +416,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("REJECTED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -417,7 +426,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("QUEUED")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -425,7 +436,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
                         }else if(response.body().getData().getStatus().equalsIgnoreCase("PENDING")){
                             if(!response.body().getData().getTxnId().isEmpty()) {
@@ -433,8 +446,15 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
                             }else{
                                 MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
-                                MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                                MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
+                        }else{
+                            MyUtils.dialogShow(ExpressDmtActivity.this, 2, "Transaction is failed");
+                            MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
+                            mp.start();
                         }
                     }
                     else {
@@ -443,7 +463,9 @@ public class ExpressDmtActivity extends AppCompatActivity {
                          String err = response.body().getError().get(0);
                         MyUtils.dialogShow(ExpressDmtActivity.this, 2, "" + err);
 
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     }
 
                     MyUtils.exitDialog(progressDialog);
@@ -488,7 +510,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 finaldmtTxStatus(txId);
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + 16000);
         handler.postDelayed(runnable, 16000);
 
     }
@@ -518,10 +539,14 @@ public class ExpressDmtActivity extends AppCompatActivity {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().getStatus().equals("true")) {
                         MyUtils.dialogShow(ExpressDmtActivity.this, 1, "" + response.body().getData().getMsg());
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.success_ding).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.success_ding);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     } else {
                         MyUtils.dialogShow(ExpressDmtActivity.this, 2, "" + response.body().getData().getMsg());
-                        MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification).start();
+                        MediaPlayer mp = MediaPlayer.create(ExpressDmtActivity.this, R.raw.failure_notification);
+                        mp.setOnCompletionListener(MediaPlayer::release);
+                        mp.start();
                     }
 
                 } else {
@@ -532,8 +557,8 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<CheckTxStatusDmt> call, Throwable t) {
-                // A network failure here closes the progress dialog without telling the user.
                 MyUtils.exitDialog(progressDialog);
+                Toast.makeText(ExpressDmtActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -629,7 +654,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
             }
         };
         // Waits 10000 ms (10 s) before asking for the verification result.
-        handler.postAtTime(runnable, System.currentTimeMillis() + 10000);
         handler.postDelayed(runnable, 10000);
 
     }
@@ -778,7 +802,6 @@ public class ExpressDmtActivity extends AppCompatActivity {
 
             }
         };
-        handler.postAtTime(runnable, System.currentTimeMillis() + 6000);
         handler.postDelayed(runnable, 6000);
 
     }

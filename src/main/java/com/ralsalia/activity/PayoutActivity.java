@@ -231,8 +231,8 @@ public class PayoutActivity extends AppCompatActivity {
     /**
      * Sends the confirmed payout, then routes on the gateway status. Any listed status with a
      * non-empty transaction id waits for the final status check. A listed status with an empty id
-     * shows the failure dialog and sound. A status not in the list shows nothing and only closes
-     * the progress dialog. When offline, nothing is sent and only a toast is shown.
+     * shows the failure dialog and sound, as does a status not in the list. When offline, nothing
+     * is sent and only a toast is shown.
      */
     void processToPayout(String bankName, String ifscCode, String accountNumber, String amount, String name, String mobileNo) {
 
@@ -278,6 +278,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("CANCELLED")) {
@@ -288,6 +289,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("PROCESSING")) {
@@ -298,6 +300,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REVERSED")) {
@@ -308,6 +311,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("REJECTED")) {
@@ -318,6 +322,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("QUEUED")) {
@@ -328,6 +333,7 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
                             } else if (response.body().getData().getStatus().equalsIgnoreCase("PENDING")) {
@@ -338,8 +344,14 @@ public class PayoutActivity extends AppCompatActivity {
                                 } else {
                                     MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
                                     MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                    mp.setOnCompletionListener(MediaPlayer::release);
                                     mp.start();
                                 }
+                            } else {
+                                MyUtils.dialogShow(PayoutActivity.this, 2, "Transaction is failed");
+                                MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                                mp.setOnCompletionListener(MediaPlayer::release);
+                                mp.start();
                             }
 
 
@@ -350,6 +362,7 @@ public class PayoutActivity extends AppCompatActivity {
                             String Error = response.body().getError().get(0);
                             MyUtils.dialogShow(PayoutActivity.this, 2, Error + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                         MyUtils.exitDialog(progressDialog);
@@ -387,7 +400,6 @@ public class PayoutActivity extends AppCompatActivity {
                 finalpayoutTxStatus(Tx);
             }
         };
-        handler.postAtTime(runnableCode, System.currentTimeMillis() + 16000);
         // 16000 ms means the status check starts about 16 seconds after the payout reply.
         handler.postDelayed(runnableCode, 16000);
     }
@@ -416,11 +428,13 @@ public class PayoutActivity extends AppCompatActivity {
                         if (response.body().getStatus().equals("true")) {
                             MyUtils.dialogShow(PayoutActivity.this, 1, response.body().getData().getMsg() + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.success_ding);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
 
                         } else {
                             MyUtils.dialogShow(PayoutActivity.this, 2, response.body().getData().getMsg() + "");
                             MediaPlayer mp = MediaPlayer.create(PayoutActivity.this, R.raw.failure_notification);
+                            mp.setOnCompletionListener(MediaPlayer::release);
                             mp.start();
                         }
                     } else {
@@ -432,6 +446,7 @@ public class PayoutActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Call<CheckTxStatusDmt> call, @NonNull Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(PayoutActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -702,7 +717,6 @@ public class PayoutActivity extends AppCompatActivity {
                 appStatusfinist();
             }
         };
-        handler.postAtTime(runnableCode, System.currentTimeMillis() + 6000);
         // 6000 ms means the logout happens about 6 seconds after the message appears.
         handler.postDelayed(runnableCode, 6000);
 
