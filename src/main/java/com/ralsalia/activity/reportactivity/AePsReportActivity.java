@@ -283,9 +283,15 @@ public class AePsReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // No records means no more pages. This case, and a status other than "true", both
-                // fall through to page state 3.
+                // No records means no more pages. A load-more page only drops the loading row and
+                // keeps the rows already shown; otherwise this case, and a status other than "true",
+                // both fall through to page state 3.
                 isMore = false;
+                if (isForMore) {
+                    aepsReportAdapter.insertData(new ArrayList<>());
+                    aepsReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         Page.setPageContent(viewParent, 3);

@@ -295,7 +295,14 @@ public class BBPSReportActivity extends AppCompatActivity {
 
                 }
             }else{
+                // No records end paging; a load-more page keeps the rows already shown and only
+                // drops the loading row.
                 isMore = false;
+                if (isLoadMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 Page.setPageContent(viewParent, 3);
             }
         }else {

@@ -383,8 +383,14 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // An empty record list also ends paging and falls through to the empty page.
+                // An empty record list also ends paging. A load-more page only drops the loading
+                // row and keeps the rows already shown; a fresh load falls through to the empty page.
                 isMore = false;
+                if (isLoadMore) {
+                    dmtReportAdapter.insertData(new ArrayList<>());
+                    dmtReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // No records or unsuccessful status: show the empty page

@@ -352,8 +352,14 @@ public class DMTReportActivity extends AppCompatActivity {
                 }
             } else {
                 // An empty record list also ends paging, so scrolling does not keep asking for
-                // pages.
+                // pages. A load-more page keeps the rows already shown and only drops the loading
+                // row.
                 isMore = false;
+                if (isLoadMore) {
+                    dmtReportAdapter.insertData(new ArrayList<>());
+                    dmtReportAdapter.notifyDataSetChanged();
+                    return;
+                }
                 Page.setPageContent(viewParent,3);
             }
         }else {

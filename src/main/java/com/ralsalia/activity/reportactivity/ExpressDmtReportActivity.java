@@ -341,9 +341,15 @@ private boolean isMore = true;
                 }
                 return;
             } else {
-                // A successful status with no records also stops paging. It falls through to page
-                // state 3 below.
+                // A successful status with no records also stops paging. A load-more page keeps the
+                // rows already shown and only drops the loading row; otherwise it falls through to
+                // page state 3 below.
                 isMore = false;
+                if (isForMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // Reached when the status is not "true" or the record list is empty.

@@ -285,8 +285,14 @@ public class LedgerReportActivity extends AppCompatActivity {
                 }
             }else {
                 // An empty or missing list also ends paging, so scrolling won't request further
-                // pages.
+                // pages. A load-more page keeps the rows already shown and only drops the loading
+                // row.
                 isMore = false;
+                if (isLoadMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // page state 3: no data
                 Page.setPageContent(viewParent, 3);
             }

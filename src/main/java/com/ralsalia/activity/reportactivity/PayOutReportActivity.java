@@ -279,8 +279,14 @@ public class PayOutReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // An empty result also ends paging, so scrolling stops requesting further pages.
+                // An empty result also ends paging, so scrolling stops requesting further pages. A
+                // load-more page keeps the rows already shown and only drops the loading row.
                 isMore = false;
+                if (isLoad) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         Page.setPageContent(viewParent, 3);

@@ -343,8 +343,14 @@ public class RechargeReportActivity extends AppCompatActivity {
                 }
 
             } else {
-                // An empty record list ends paging and falls through to the empty page below.
+                // An empty record list ends paging. A load-more page keeps the rows already shown
+                // and only drops the loading row; a fresh load falls through to the empty page below.
                 isMore = false;
+                if (forMore) {
+                    rechargeReportAdapter.insertData(new ArrayList<>());
+                    rechargeReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // No records or a failed status: show the empty page

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ralsalia.R;
 import com.ralsalia.TestPortal;
@@ -32,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import portal.PortalServer;
@@ -265,5 +269,56 @@ public class ReportsTest {
         list.scrollBy(0, 100000);
         TestPortal.waitFor(() -> true);
         assertEquals(27, rows(a));
+    }
+
+    /**
+     * A next page that comes back empty (its rows were settled at the portal meanwhile) ends paging
+     * and drops the loading row; the rows already shown stay, in every paged report.
+     */
+    @Test
+    public void emptyNextPageKeepsTheLoadedRows() {
+        Map<Class<? extends Activity>, String> screens = new LinkedHashMap<>();
+        screens.put(LedgerReportActivity.class, "recharge");
+        screens.put(RechargeReportActivity.class, "recharge");
+        screens.put(AePsReportActivity.class, "aeps");
+        screens.put(DMTReportActivity.class, "dmt");
+        screens.put(BBPSReportActivity.class, "bbps");
+        screens.put(ExpressDmtReportActivity.class, "expressdmt");
+        screens.put(PayOutReportActivity.class, "payout");
+        screens.put(CashDepositeReportActivity.class, "cashdeposit");
+        for (Map.Entry<Class<? extends Activity>, String> screen : screens.entrySet()) {
+            List<JsonObject> shown = new ArrayList<>();
+            for (int i = 0; i < 11; i++) {
+                JsonObject txn = server.record(account, screen.getValue(), 10, "PENDING", new HashMap<>());
+                if (i > 0) {
+                    shown.add(txn);
+                }
+            }
+            String name = screen.getKey().getSimpleName();
+            Activity a = open(screen.getKey());
+            ((EditText) a.findViewById(R.id.edtStatus)).setText("PENDING");
+            a.findViewById(R.id.btnSearchNow).performClick();
+            settle();
+            assertEquals(name, 10, rows(a));
+            // meanwhile the portal settles the other pending rows, so the next page has none left
+            for (JsonElement t : server.transactions(account)) {
+                if (!shown.contains(t) && "PENDING".equals(t.getAsJsonObject().get("status").getAsString())) {
+                    t.getAsJsonObject().addProperty("status", "SUCCESS");
+                }
+            }
+            RecyclerView list = a.findViewById(R.id.recylerRechrgeReport);
+            // the next page's answer is applied with notifyDataSetChanged (the loading row is an insert)
+            boolean[] applied = {false};
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    applied[0] = true;
+                }
+            });
+            list.scrollBy(0, 100000);
+            TestPortal.waitFor(() -> applied[0] || list.getVisibility() != View.VISIBLE);
+            assertEquals(name, View.VISIBLE, list.getVisibility());
+            assertEquals(name, 10, rows(a));
+        }
     }
 }
