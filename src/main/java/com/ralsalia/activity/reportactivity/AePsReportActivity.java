@@ -91,7 +91,6 @@ public class AePsReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout linearFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout linearearch = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
 
@@ -111,7 +110,7 @@ public class AePsReportActivity extends AppCompatActivity {
                     clickbtn = 1;
                 } else {
                     Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    linearearch.startAnimation(rotateAnimation);
+                    lyRecharge.startAnimation(rotateAnimation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

@@ -70,7 +70,6 @@ public class BBPSReportActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout ll = findViewById(R.id.lyFilter);
-        final LinearLayout lyRech = findViewById(R.id.lyRech);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
@@ -101,7 +100,7 @@ public class BBPSReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(hide1);
+                    lyRecharge.startAnimation(hide1);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

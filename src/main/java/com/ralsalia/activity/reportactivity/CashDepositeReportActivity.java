@@ -85,7 +85,6 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final TextView btnFilter = findViewById(R.id.btnFilter);
         final LinearLayout lyFilter = findViewById(R.id.lyFilter);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        final LinearLayout lyRech = findViewById(R.id.lyRech);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
         viewParent = (View) findViewById(R.id.viewParent);
@@ -112,7 +111,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animation);
+                    lyRecharge.startAnimation(animation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

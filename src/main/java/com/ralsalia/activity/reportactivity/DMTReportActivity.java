@@ -75,7 +75,6 @@ public class DMTReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
         progressDialog = new ProgressDialog(this);
@@ -98,7 +97,7 @@ public class DMTReportActivity extends AppCompatActivity {
                     clickbtn=1;
                 }else {
                     Animation animTranslate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animTranslate);
+                    lyRecharge.startAnimation(animTranslate);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

@@ -79,7 +79,6 @@ private boolean isMore = true;
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
         progressDialog = new ProgressDialog(this);
@@ -101,7 +100,7 @@ private boolean isMore = true;
                     clickbtn = 1;
                 } else {
                     Animation animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
-                    lyRech.startAnimation(animFadeOut);
+                    lyRecharge.startAnimation(animFadeOut);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

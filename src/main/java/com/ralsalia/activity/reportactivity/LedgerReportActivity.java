@@ -78,7 +78,6 @@ public class LedgerReportActivity extends AppCompatActivity {
         TextView btnFilter=findViewById(R.id.btnFilter);
         LinearLayout lyFilter=findViewById(R.id.lyFilter);
         LinearLayout lyRecharge=findViewById(R.id.lyRecharge);
-        LinearLayout lyRech=findViewById(R.id.lyRech);
         ImageView imgArrow=findViewById(R.id.imgArrow);
 
         viewParent=findViewById(R.id.viewParent);
@@ -109,7 +108,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animation);
+                    lyRecharge.startAnimation(animation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

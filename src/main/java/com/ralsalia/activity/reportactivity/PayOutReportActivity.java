@@ -75,7 +75,6 @@ public class PayOutReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
         // Not cancelable, so the user cannot dismiss it while a request is in flight. Only
@@ -98,7 +97,7 @@ public class PayOutReportActivity extends AppCompatActivity {
                     clickbtn = 1;
                 } else {
                     Animation mAnimationNewsPopUpLayout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(mAnimationNewsPopUpLayout);
+                    lyRecharge.startAnimation(mAnimationNewsPopUpLayout);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

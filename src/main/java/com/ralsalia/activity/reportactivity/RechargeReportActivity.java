@@ -82,7 +82,6 @@ public class RechargeReportActivity extends AppCompatActivity {
 
         LinearLayout lyFilter = (LinearLayout) findViewById(R.id.lyFilter);
         LinearLayout lyRechReport = (LinearLayout) findViewById(R.id.lyRecharge);
-        LinearLayout lyRech = (LinearLayout) findViewById(R.id.lyRech);
 
 
         ImageView imgArrow = (ImageView) findViewById(R.id.imgArrow);
@@ -109,7 +108,7 @@ public class RechargeReportActivity extends AppCompatActivity {
                   }
                   else{
                       Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                      lyRech.startAnimation(animSlideDown);
+                      lyRechReport.startAnimation(animSlideDown);
                       btnFilter.setText("Filter");
                       imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                       lyRechReport.setVisibility(lyRechReport.GONE);
