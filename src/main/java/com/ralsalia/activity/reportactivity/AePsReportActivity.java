@@ -375,7 +375,7 @@ public class AePsReportActivity extends AppCompatActivity {
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, date);
             String mFormat = "yyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(mFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(mFormat, Locale.US);
             // Only EditText targets receive the formatted date. Any other view is left untouched.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(calendar.getTime()));

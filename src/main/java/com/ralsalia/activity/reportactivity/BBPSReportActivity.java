@@ -393,7 +393,7 @@ public class BBPSReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Produces a four-digit year, two-digit month and two-digit day, separated by slashes.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // getDate accepts any View, and only an EditText receives the text.
             if (edt instanceof EditText) {
                 ((EditText) edt).setText(sdf.format(myCalendar.getTime()));

@@ -238,7 +238,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Four-digit year, then two-digit month and day, separated by slashes.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the chosen date; any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));

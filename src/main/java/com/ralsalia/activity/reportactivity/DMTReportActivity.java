@@ -208,7 +208,7 @@ public class DMTReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // The date is stored in this form and sent unchanged as a filter by loadList.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the picked date. Any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));

@@ -215,7 +215,7 @@ private boolean isMore = true;
             myCalendar.set(Calendar.MONTH, month);
             myCalendar.set(Calendar.DAY_OF_MONTH, day);
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the formatted date; any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));

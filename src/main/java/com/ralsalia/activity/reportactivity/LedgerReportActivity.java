@@ -375,7 +375,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                 // The chosen date is written as four-digit year, two-digit month and two-digit day
                 // separated by slashes, and is sent to the server as typed.
                 String myFormat = "yyyy/MM/dd";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                 // Only an EditText receives the text. Any other view is ignored.
                 if (view instanceof EditText)
                     ((EditText) view).setText(sdf.format(myCalendar.getTime()));

@@ -378,7 +378,7 @@ public class PayOutReportActivity extends AppCompatActivity {
             // monthOfYear is zero-based. Day 5 with month index 2 is written as 05/03 followed by
             // the four-digit year.
             String myFormat = "dd/MM/yyyy";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             if (mView instanceof EditText) {
                 ((EditText) mView).setText(sdf.format(myCalendar.getTime()));
             }
