@@ -63,13 +63,14 @@ public class FundRequestreportActivity extends AppCompatActivity {
                     } else
                         Toast.makeText(FundRequestreportActivity.this, "Server not respond", Toast.LENGTH_LONG).show();
                     // Runs after every onResponse branch, so the dialog always closes. A failure
-                    // only closes it and shows no message.
+                    // closes it too and shows the error toast.
                     MyUtils.exitDialog(progressDialog);
                 }
 
                 @Override
                 public void onFailure(Call<FundReqReportModel> call, Throwable t) {
                     MyUtils.exitDialog(progressDialog);
+                    Toast.makeText(FundRequestreportActivity.this, "server Not Respond", Toast.LENGTH_SHORT).show();
 
                 }
             });
