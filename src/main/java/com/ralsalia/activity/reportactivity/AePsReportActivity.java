@@ -91,6 +91,7 @@ public class AePsReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout linearFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
+        LinearLayout linearearch = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
 

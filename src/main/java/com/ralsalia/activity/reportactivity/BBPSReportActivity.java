@@ -70,6 +70,7 @@ public class BBPSReportActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout ll = findViewById(R.id.lyFilter);
+        final LinearLayout lyRech = findViewById(R.id.lyRech);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 

@@ -85,6 +85,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final TextView btnFilter = findViewById(R.id.btnFilter);
         final LinearLayout lyFilter = findViewById(R.id.lyFilter);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
+        final LinearLayout lyRech = findViewById(R.id.lyRech);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
         viewParent = (View) findViewById(R.id.viewParent);

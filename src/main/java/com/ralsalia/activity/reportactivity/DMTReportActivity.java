@@ -75,6 +75,7 @@ public class DMTReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
+        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
         progressDialog = new ProgressDialog(this);

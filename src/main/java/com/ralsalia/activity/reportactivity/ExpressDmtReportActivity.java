@@ -79,6 +79,7 @@ private boolean isMore = true;
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
+        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
         progressDialog = new ProgressDialog(this);

@@ -82,6 +82,7 @@ public class RechargeReportActivity extends AppCompatActivity {
 
         LinearLayout lyFilter = (LinearLayout) findViewById(R.id.lyFilter);
         LinearLayout lyRechReport = (LinearLayout) findViewById(R.id.lyRecharge);
+        LinearLayout lyRech = (LinearLayout) findViewById(R.id.lyRech);
 
 
         ImageView imgArrow = (ImageView) findViewById(R.id.imgArrow);
