@@ -111,7 +111,7 @@ public class AePsReportActivity extends AppCompatActivity {
                     clickbtn = 1;
                 } else {
                     Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    linearearch.startAnimation(rotateAnimation);
+                    lyRecharge.startAnimation(rotateAnimation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -283,9 +283,15 @@ public class AePsReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // No records means no more pages. This case, and a status other than "true", both
-                // fall through to page state 3.
+                // No records means no more pages. A load-more page only drops the loading row and
+                // keeps the rows already shown; otherwise this case, and a status other than "true",
+                // both fall through to page state 3.
                 isMore = false;
+                if (isForMore) {
+                    aepsReportAdapter.insertData(new ArrayList<>());
+                    aepsReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         Page.setPageContent(viewParent, 3);
@@ -370,7 +376,7 @@ public class AePsReportActivity extends AppCompatActivity {
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, date);
             String mFormat = "yyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(mFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(mFormat, Locale.US);
             // Only EditText targets receive the formatted date. Any other view is left untouched.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(calendar.getTime()));

@@ -101,7 +101,7 @@ public class BBPSReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(hide1);
+                    lyRecharge.startAnimation(hide1);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -295,7 +295,14 @@ public class BBPSReportActivity extends AppCompatActivity {
 
                 }
             }else{
+                // No records end paging; a load-more page keeps the rows already shown and only
+                // drops the loading row.
                 isMore = false;
+                if (isLoadMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 Page.setPageContent(viewParent, 3);
             }
         }else {
@@ -387,7 +394,7 @@ public class BBPSReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Produces a four-digit year, two-digit month and two-digit day, separated by slashes.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // getDate accepts any View, and only an EditText receives the text.
             if (edt instanceof EditText) {
                 ((EditText) edt).setText(sdf.format(myCalendar.getTime()));

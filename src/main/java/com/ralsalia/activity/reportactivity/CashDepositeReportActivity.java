@@ -112,7 +112,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animation);
+                    lyRecharge.startAnimation(animation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // Four-digit year, then two-digit month and day, separated by slashes.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the chosen date; any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));
@@ -383,8 +383,14 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // An empty record list also ends paging and falls through to the empty page.
+                // An empty record list also ends paging. A load-more page only drops the loading
+                // row and keeps the rows already shown; a fresh load falls through to the empty page.
                 isMore = false;
+                if (isLoadMore) {
+                    dmtReportAdapter.insertData(new ArrayList<>());
+                    dmtReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // No records or unsuccessful status: show the empty page

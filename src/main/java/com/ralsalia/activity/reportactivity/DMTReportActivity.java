@@ -98,7 +98,7 @@ public class DMTReportActivity extends AppCompatActivity {
                     clickbtn=1;
                 }else {
                     Animation animTranslate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animTranslate);
+                    lyRecharge.startAnimation(animTranslate);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class DMTReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             // The date is stored in this form and sent unchanged as a filter by loadList.
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the picked date. Any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));
@@ -352,8 +352,14 @@ public class DMTReportActivity extends AppCompatActivity {
                 }
             } else {
                 // An empty record list also ends paging, so scrolling does not keep asking for
-                // pages.
+                // pages. A load-more page keeps the rows already shown and only drops the loading
+                // row.
                 isMore = false;
+                if (isLoadMore) {
+                    dmtReportAdapter.insertData(new ArrayList<>());
+                    dmtReportAdapter.notifyDataSetChanged();
+                    return;
+                }
                 Page.setPageContent(viewParent,3);
             }
         }else {

@@ -101,7 +101,7 @@ private boolean isMore = true;
                     clickbtn = 1;
                 } else {
                     Animation animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
-                    lyRech.startAnimation(animFadeOut);
+                    lyRecharge.startAnimation(animFadeOut);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ private boolean isMore = true;
             myCalendar.set(Calendar.MONTH, month);
             myCalendar.set(Calendar.DAY_OF_MONTH, day);
             String myFormat = "yyyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // Only an EditText receives the formatted date; any other view is left unchanged.
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));
@@ -341,9 +341,15 @@ private boolean isMore = true;
                 }
                 return;
             } else {
-                // A successful status with no records also stops paging. It falls through to page
-                // state 3 below.
+                // A successful status with no records also stops paging. A load-more page keeps the
+                // rows already shown and only drops the loading row; otherwise it falls through to
+                // page state 3 below.
                 isMore = false;
+                if (isForMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // Reached when the status is not "true" or the record list is empty.

@@ -109,7 +109,7 @@ public class LedgerReportActivity extends AppCompatActivity {
 
                 } else {
                     Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(animation);
+                    lyRecharge.startAnimation(animation);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -285,8 +285,14 @@ public class LedgerReportActivity extends AppCompatActivity {
                 }
             }else {
                 // An empty or missing list also ends paging, so scrolling won't request further
-                // pages.
+                // pages. A load-more page keeps the rows already shown and only drops the loading
+                // row.
                 isMore = false;
+                if (isLoadMore) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
                 // page state 3: no data
                 Page.setPageContent(viewParent, 3);
             }
@@ -370,7 +376,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                 // The chosen date is written as four-digit year, two-digit month and two-digit day
                 // separated by slashes, and is sent to the server as typed.
                 String myFormat = "yyyy/MM/dd";
-                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+                SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
                 // Only an EditText receives the text. Any other view is ignored.
                 if (view instanceof EditText)
                     ((EditText) view).setText(sdf.format(myCalendar.getTime()));

@@ -98,7 +98,7 @@ public class PayOutReportActivity extends AppCompatActivity {
                     clickbtn = 1;
                 } else {
                     Animation mAnimationNewsPopUpLayout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRech.startAnimation(mAnimationNewsPopUpLayout);
+                    lyRecharge.startAnimation(mAnimationNewsPopUpLayout);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -279,8 +279,14 @@ public class PayOutReportActivity extends AppCompatActivity {
                 }
                 return;
             } else {
-                // An empty result also ends paging, so scrolling stops requesting further pages.
+                // An empty result also ends paging, so scrolling stops requesting further pages. A
+                // load-more page keeps the rows already shown and only drops the loading row.
                 isMore = false;
+                if (isLoad) {
+                    mAdapter.insertData(new ArrayList<>());
+                    mAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         Page.setPageContent(viewParent, 3);
@@ -373,7 +379,7 @@ public class PayOutReportActivity extends AppCompatActivity {
             // monthOfYear is zero-based. Day 5 with month index 2 is written as 05/03 followed by
             // the four-digit year.
             String myFormat = "dd/MM/yyyy";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             if (mView instanceof EditText) {
                 ((EditText) mView).setText(sdf.format(myCalendar.getTime()));
             }

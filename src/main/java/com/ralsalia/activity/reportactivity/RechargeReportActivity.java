@@ -109,7 +109,7 @@ public class RechargeReportActivity extends AppCompatActivity {
                   }
                   else{
                       Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                      lyRech.startAnimation(animSlideDown);
+                      lyRechReport.startAnimation(animSlideDown);
                       btnFilter.setText("Filter");
                       imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                       lyRechReport.setVisibility(lyRechReport.GONE);
@@ -343,8 +343,14 @@ public class RechargeReportActivity extends AppCompatActivity {
                 }
 
             } else {
-                // An empty record list ends paging and falls through to the empty page below.
+                // An empty record list ends paging. A load-more page keeps the rows already shown
+                // and only drops the loading row; a fresh load falls through to the empty page below.
                 isMore = false;
+                if (forMore) {
+                    rechargeReportAdapter.insertData(new ArrayList<>());
+                    rechargeReportAdapter.notifyDataSetChanged();
+                    return;
+                }
             }
         }
         // No records or a failed status: show the empty page
@@ -445,7 +451,7 @@ public class RechargeReportActivity extends AppCompatActivity {
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             String myFormat = "dd/MM/yyyy";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(myCalendar.getTime()));
