@@ -39,7 +39,7 @@ class FundEndpoints {
             // the bank takes no deposit into an account it does not hold: failed, the amount refunded
             if (TransferEndpoints.holder(s, r.get("account_number").trim(), r.get("ifsc_code").trim()) == null) {
                 JsonObject a = s.account(r);
-                a.addProperty("wallet_balance", String.format(java.util.Locale.US, "%.2f", a.get("wallet_balance").getAsDouble() + amount));
+                a.addProperty("wallet_balance", ProfileEndpoints.money(a.get("wallet_balance").getAsDouble() + amount));
                 txn.addProperty("status", "FAILED");
                 txn.addProperty("pay_status", "REFUNDED");
             }
