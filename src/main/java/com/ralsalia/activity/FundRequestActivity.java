@@ -574,10 +574,10 @@ public class FundRequestActivity extends AppCompatActivity {
             // The picker's month is zero-based, like Calendar.MONTH, so it is set without
             // adjusting.
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-            // Month and day are zero-padded to two digits, and the year has four. The digits
-            // follow the device locale.
+            // Month and day are zero-padded to two digits, and the year has four, in Latin digits
+            // and the Gregorian year (Locale.US), as the portal reads them.
             String myFormat = "MM/dd/yyyy";
-            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // The text is written only when the tapped view is an EditText.
             if (v instanceof EditText) {
                 EditText insertdate = (EditText) v;

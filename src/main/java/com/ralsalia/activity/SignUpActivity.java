@@ -213,7 +213,7 @@ public class SignUpActivity extends AppCompatActivity {
             calendar.set(Calendar.MONTH, monthOfYear);
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             String dateFormats = "yyy/MM/dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(dateFormats, Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat(dateFormats, Locale.US);
             if (view instanceof EditText) {
                 ((EditText) view).setText(sdf.format(calendar.getTime()));
             }

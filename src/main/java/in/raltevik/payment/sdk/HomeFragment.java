@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment {
         // Covers the current calendar day in the device's default time zone, as "yyyy-MM-dd 00:00"
         // to "yyyy-MM-dd 23:59". Both bounds come from the same instant, so they always fall on
         // the same date.
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar cal = Calendar.getInstance();
 
         params.put("from_date", df.format(cal.getTime())+" 00:00");
