@@ -9,50 +9,50 @@ import android.widget.EditText;
  */
 public final class SignUpClickListener implements View.OnClickListener {
     public final SignUpActivity activity;
-    public final EditText editText1;
-    public final EditText editText2;
-    public final EditText editText3;
-    public final EditText editText4;
-    public final EditText editText5;
-    public final EditText editText6;
-    public final EditText editText7;
-    public final EditText editText8;
-    public final EditText editText9;
-    public final EditText editText10;
-    public final EditText editText11;
-    public final EditText editText12;
-    public final EditText editText13;
-    public final EditText editText14;
-    public final String value;
+    public final EditText edtFistname;
+    public final EditText edtLastname;
+    public final EditText edtUsername;
+    public final EditText edtMobileNo;
+    public final EditText edtEmailId;
+    public final EditText edtAadhaarNo;
+    public final EditText edtPassword;
+    public final EditText edtConfirmPass;
+    public final EditText edtPanNo;
+    public final EditText edtDate;
+    public final EditText edtAddress;
+    public final EditText edtState;
+    public final EditText edtPincode;
+    public final EditText edtCity;
+    public final String domain;
 
     /**
      * Views are stored rather than their text, so onInitViewClick reads what the fields contain at
      * click time. The order must match onInitViewClick's parameters, since all fourteen share one
      * type and a swap still compiles.
      */
-    public SignUpClickListener(SignUpActivity activity, EditText editText1, EditText editText2, EditText editText3, EditText editText4,
-                        EditText editText5, EditText editText6, EditText editText7, EditText editText8, EditText editText9,
-                        EditText editText10, EditText editText11, EditText editText12, EditText editText13, EditText editText14, String value) {
+    public SignUpClickListener(SignUpActivity activity, EditText edtFistname, EditText edtLastname, EditText edtUsername, EditText edtMobileNo,
+                        EditText edtEmailId, EditText edtAadhaarNo, EditText edtPassword, EditText edtConfirmPass, EditText edtPanNo,
+                        EditText edtDate, EditText edtAddress, EditText edtState, EditText edtPincode, EditText edtCity, String domain) {
         this.activity = activity;
-        this.editText1 = editText1;
-        this.editText2 = editText2;
-        this.editText3 = editText3;
-        this.editText4 = editText4;
-        this.editText5 = editText5;
-        this.editText6 = editText6;
-        this.editText7 = editText7;
-        this.editText8 = editText8;
-        this.editText9 = editText9;
-        this.editText10 = editText10;
-        this.editText11 = editText11;
-        this.editText12 = editText12;
-        this.editText13 = editText13;
-        this.editText14 = editText14;
-        this.value = value;
+        this.edtFistname = edtFistname;
+        this.edtLastname = edtLastname;
+        this.edtUsername = edtUsername;
+        this.edtMobileNo = edtMobileNo;
+        this.edtEmailId = edtEmailId;
+        this.edtAadhaarNo = edtAadhaarNo;
+        this.edtPassword = edtPassword;
+        this.edtConfirmPass = edtConfirmPass;
+        this.edtPanNo = edtPanNo;
+        this.edtDate = edtDate;
+        this.edtAddress = edtAddress;
+        this.edtState = edtState;
+        this.edtPincode = edtPincode;
+        this.edtCity = edtCity;
+        this.domain = domain;
     }
 
     @Override
     public final void onClick(View view) {
-        this.activity.onInitViewClick(this.editText1, this.editText2, this.editText3, this.editText4, this.editText5, this.editText6, this.editText7, this.editText8, this.editText9, this.editText10, this.editText11, this.editText12, this.editText13, this.editText14, this.value, view);
+        this.activity.onInitViewClick(this.edtFistname, this.edtLastname, this.edtUsername, this.edtMobileNo, this.edtEmailId, this.edtAadhaarNo, this.edtPassword, this.edtConfirmPass, this.edtPanNo, this.edtDate, this.edtAddress, this.edtState, this.edtPincode, this.edtCity, this.domain, view);
     }
 }
