@@ -90,13 +90,13 @@ public class SupportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // creating an ArrayList
-                ArrayList<String> list1 = new ArrayList<>();
+                ArrayList<String> typeList = new ArrayList<>();
                 // populating the ArrayList
-                list1.add("High");
-                list1.add("Medium");
-                list1.add("Urgent");
-                list1.add("Other");
-                settype(list1, "Select Type", edtType);
+                typeList.add("High");
+                typeList.add("Medium");
+                typeList.add("Urgent");
+                typeList.add("Other");
+                settype(typeList, "Select Type", edtType);
 
             }
         });
@@ -106,13 +106,13 @@ public class SupportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // creating an ArrayList
-                ArrayList<String> list2 = new ArrayList<>();
+                ArrayList<String> problemTypeList = new ArrayList<>();
                 // populating the ArrayList
-                list2.add("Recharge");
-                list2.add("DMT");
-                list2.add("Express DMT");
-                list2.add("AEPS");
-                settype(list2, "Select Problem Type", edtProblmType);
+                problemTypeList.add("Recharge");
+                problemTypeList.add("DMT");
+                problemTypeList.add("Express DMT");
+                problemTypeList.add("AEPS");
+                settype(problemTypeList, "Select Problem Type", edtProblmType);
 
             }
         });
@@ -155,18 +155,18 @@ public class SupportActivity extends AppCompatActivity {
                     HashMap<String, String> headers = new HashMap<>();
                     headers.put("Access-Control-Allow-Headers", user.getUserAccessKey());
 
-                    String s1 = edtType.getText().toString();
-                    String s2 = edtProblmType.getText().toString();
-                    String s3 = edtReferenceid.getText().toString();
-                    String s4 = edtRemark.getText().toString();
+                    String supportType = edtType.getText().toString();
+                    String serviceType = edtProblmType.getText().toString();
+                    String refNo = edtReferenceid.getText().toString();
+                    String remarks = edtRemark.getText().toString();
 
                     // Each text value becomes its own multipart part, keyed by the form field
                     // name.
-                    HashMap<String, RequestBody> map1 = new HashMap<>();
-                    map1.put("support_type", FilePickUtils.toRequestBody(s1));
-                    map1.put("service_type", FilePickUtils.toRequestBody(s2));
-                    map1.put("ref_no", FilePickUtils.toRequestBody(s3));
-                    map1.put("remarks", FilePickUtils.toRequestBody(s4));
+                    HashMap<String, RequestBody> params = new HashMap<>();
+                    params.put("support_type", FilePickUtils.toRequestBody(supportType));
+                    params.put("service_type", FilePickUtils.toRequestBody(serviceType));
+                    params.put("ref_no", FilePickUtils.toRequestBody(refNo));
+                    params.put("remarks", FilePickUtils.toRequestBody(remarks));
 
                     // The list stays empty when no image was picked, which keeps the image part
                     // optional.
@@ -177,7 +177,7 @@ public class SupportActivity extends AppCompatActivity {
 
 
                     MyUtils.showDialog(progressDialog);
-                    Api.getService().supportrequest(headers, map1, parts).enqueue(new Callback<SupportQueryModel>() {
+                    Api.getService().supportrequest(headers, params, parts).enqueue(new Callback<SupportQueryModel>() {
                         @Override
                         public void onResponse(Call<SupportQueryModel> call, Response<SupportQueryModel> response) {
                             // The same toast is shown whether or not status is "true"; only the
@@ -250,9 +250,9 @@ public class SupportActivity extends AppCompatActivity {
 
     /**
      * Returns true when a permission request was issued and false when nothing is missing. With
-     * isCameraRequired set, fine and coarse location are checked as well.
+     * isLocationRequired set, fine and coarse location are checked as well.
      */
-    private boolean checkAndRequestPermissions(boolean isCameraRequired, boolean isStorageRequired) {
+    private boolean checkAndRequestPermissions(boolean isLocationRequired, boolean isStorageRequired) {
 
         int second_permissionLocationAccessFine = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int second_permissionLocationAccessCoarse = ActivityCompat.checkSelfPermission(this,
@@ -268,7 +268,7 @@ public class SupportActivity extends AppCompatActivity {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (isCameraRequired) {
+        if (isLocationRequired) {
             if (second_permissionLocationAccessFine != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
@@ -319,11 +319,11 @@ public class SupportActivity extends AppCompatActivity {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
-    private void setImageInView(Uri imagePath, ImageView ImageView) {
+    private void setImageInView(Uri imagePath, ImageView imageView) {
         // Clearing first makes the ImageView reload, because setImageURI ignores a URI equal to
         // the current one.
-        ImageView.setImageURI(null);
-        ImageView.setImageURI(imagePath);
+        imageView.setImageURI(null);
+        imageView.setImageURI(imagePath);
     }
 
 
