@@ -100,7 +100,7 @@ public class MyCommission extends AppCompatActivity {
                 txtRechargecComm.setText("Expand");
                 ly1.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerRechargeComm);
+            setRecyclerComm(recyclerRechargeComm);
         });
 
         txtBpComm.setOnClickListener(view -> {
@@ -111,7 +111,7 @@ public class MyCommission extends AppCompatActivity {
                 txtBpComm.setText("Expand");
                 ly2.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerBpComm);
+            setRecyclerComm(recyclerBpComm);
         });
 
         txtExDmtComm.setOnClickListener(view -> {
@@ -122,7 +122,7 @@ public class MyCommission extends AppCompatActivity {
                 txtExDmtComm.setText("Expand");
                 ly3.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerExdmtComm);
+            setRecyclerComm(recyclerExdmtComm);
         });
 
         txtPayoutComm.setOnClickListener(view -> {
@@ -133,7 +133,7 @@ public class MyCommission extends AppCompatActivity {
                 txtPayoutComm.setText("Expand");
                 ly4.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerPayoutComm);
+            setRecyclerComm(recyclerPayoutComm);
         });
 
         txtDmtComm.setOnClickListener(view -> {
@@ -144,7 +144,7 @@ public class MyCommission extends AppCompatActivity {
                 txtDmtComm.setText("Expand");
                 ly5.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerDmtComm);
+            setRecyclerComm(recyclerDmtComm);
         });
 
         txtAepsComm.setOnClickListener(view -> {
@@ -155,7 +155,7 @@ public class MyCommission extends AppCompatActivity {
                 txtAepsComm.setText("Expand");
                 ly6.setVisibility(View.GONE);
             }
-            setRecyclerRechargeCom(recyclerAepsComm);
+            setRecyclerComm(recyclerAepsComm);
         });
 
         findViewById(R.id.back_press).setOnClickListener(v -> finish());
@@ -165,7 +165,7 @@ public class MyCommission extends AppCompatActivity {
      * Handles all six sections, chosen by the RecyclerView's id. An id not listed leaves the view
      * unchanged. Each call replaces the layout manager and adapter.
      */
-    void setRecyclerRechargeCom(RecyclerView rv) {
+    void setRecyclerComm(RecyclerView rv) {
 
         switch (rv.getId()) {
 
@@ -264,29 +264,29 @@ public class MyCommission extends AppCompatActivity {
      * is sized to its source, for example 12 recharge rows give a list of capacity 12.
      */
     void commissionList(Response<AllCommsionsModel> response) {
-        List<AllCommsionsModel.RemitRechageDatum> list = response.body().getData().getRemitRechageData();
-        rechlist = new ArrayList<>(list.size());
-        rechlist.addAll(list);
+        List<AllCommsionsModel.RemitRechageDatum> rechargeData = response.body().getData().getRemitRechageData();
+        rechlist = new ArrayList<>(rechargeData.size());
+        rechlist.addAll(rechargeData);
 
-        List<AllCommsionsModel.RemitBbpsDatum> list2 = response.body().getData().getRemitBbpsData();
-        bbpslist = new ArrayList<>(list2.size());
-        bbpslist.addAll(list2);
+        List<AllCommsionsModel.RemitBbpsDatum> bbpsData = response.body().getData().getRemitBbpsData();
+        bbpslist = new ArrayList<>(bbpsData.size());
+        bbpslist.addAll(bbpsData);
 
-        List<AllCommsionsModel.RemitExpressDatum> list3 = response.body().getData().getRemitExpressData();
-        expresslist = new ArrayList<>(list3.size());
-        expresslist.addAll(list3);
+        List<AllCommsionsModel.RemitExpressDatum> expressData = response.body().getData().getRemitExpressData();
+        expresslist = new ArrayList<>(expressData.size());
+        expresslist.addAll(expressData);
 
-        List<AllCommsionsModel.RemitDmtDatum> list4 = response.body().getData().getRemitDmtData();
-        dmtlist = new ArrayList<>(list4.size());
-        dmtlist.addAll(list4);
+        List<AllCommsionsModel.RemitDmtDatum> dmtData = response.body().getData().getRemitDmtData();
+        dmtlist = new ArrayList<>(dmtData.size());
+        dmtlist.addAll(dmtData);
 
-        List<AllCommsionsModel.RemitPayoutDatum> list5 = response.body().getData().getRemitPayoutData();
-        payoutlist = new ArrayList<>(list5.size());
-        payoutlist.addAll(list5);
+        List<AllCommsionsModel.RemitPayoutDatum> payoutData = response.body().getData().getRemitPayoutData();
+        payoutlist = new ArrayList<>(payoutData.size());
+        payoutlist.addAll(payoutData);
 
-        List<AllCommsionsModel.RemitAepsDatum> list6 = response.body().getData().getRemitAepsData();
-        aepslist = new ArrayList<>(list6.size());
-        aepslist.addAll(list6);
+        List<AllCommsionsModel.RemitAepsDatum> aepsData = response.body().getData().getRemitAepsData();
+        aepslist = new ArrayList<>(aepsData.size());
+        aepslist.addAll(aepsData);
 
 
     }
