@@ -333,8 +333,7 @@ public class ProfileActivity extends AppCompatActivity {
             // With no picked image, an empty part list is sent and the server receives no
             // "profile" part.
             if (USER_IMAGE != null) {
-                MultipartBody.Part image = Rt.prepareFilePart(ProfileActivity.this, "profile", USER_IMAGE);
-                profile.add(image);
+                profile.add(Rt.prepareFilePart(ProfileActivity.this, "profile", USER_IMAGE));
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("Access-Control-Allow-Headers", user.getUserAccessKey());
@@ -405,22 +404,23 @@ public class ProfileActivity extends AppCompatActivity {
 
 
     /**
-     * b adds the two location permissions and b0 adds storage write. Returns true when a request
-     * was issued, false when everything asked for is already granted.
+     * isLocationRequired adds the two location permissions and isStorageRequired adds storage
+     * write. Returns true when a request was issued, false when everything asked for is already
+     * granted.
      */
-    private boolean checkAndRequestPermissions(boolean b, boolean b0) {
+    private boolean checkAndRequestPermissions(boolean isLocationRequired, boolean isStorageRequired) {
         int locationPermission = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         int locationPermission2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
         int writeExternalStorage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> listPermissionsNeeded = new ArrayList<>();
 
-        if (b0) {
+        if (isStorageRequired) {
             if (writeExternalStorage != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
 
-        if (b) {
+        if (isLocationRequired) {
             if (locationPermission != PackageManager.PERMISSION_GRANTED)
                 listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
             if (locationPermission2 != PackageManager.PERMISSION_GRANTED)
