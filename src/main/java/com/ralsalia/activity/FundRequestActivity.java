@@ -436,7 +436,7 @@ public class FundRequestActivity extends AppCompatActivity {
     /**
      * The payment modes are a fixed list of three. Only the chosen text is sent, as Payment_Mode.
      */
-    void setPaymentMode(Activity activity, EditText txtBank) {
+    void setPaymentMode(Activity activity, EditText txtPaymentMode) {
         ArrayList<String> strings = new ArrayList<>();
         strings.add("IMPS");
         strings.add("NEFT");
@@ -458,7 +458,7 @@ public class FundRequestActivity extends AppCompatActivity {
         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                txtBank.setText(item);
+                txtPaymentMode.setText(item);
             }
         });
 
@@ -484,21 +484,21 @@ public class FundRequestActivity extends AppCompatActivity {
      * location flag is set.
      */
     private boolean checkAndRequestPermissions(boolean locationPermissionCheck, boolean storagePermissionCheck) {
-        int loc = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int loc2 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        int loc3 = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int fineLocation = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int storage = ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         List<String> listPermissionsNeeded = new ArrayList<>();
 
         if (storagePermissionCheck) {
-            if (loc3 != PackageManager.PERMISSION_GRANTED)
+            if (storage != PackageManager.PERMISSION_GRANTED)
                 listPermissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (locationPermissionCheck) {
-            if (loc != PackageManager.PERMISSION_GRANTED)
+            if (fineLocation != PackageManager.PERMISSION_GRANTED)
                 listPermissionsNeeded.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
-            if (loc2 != PackageManager.PERMISSION_GRANTED)
+            if (coarseLocation != PackageManager.PERMISSION_GRANTED)
                 listPermissionsNeeded.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
 
@@ -528,8 +528,7 @@ public class FundRequestActivity extends AppCompatActivity {
                         Uri uri = data.getData();
                         // Images from the downloads provider are refused. The user sees two
                         // toasts, and any previously picked image stays selected.
-                        boolean isDownloads = MyUtils.isDownloadsDocument(uri);
-                        if (isDownloads) {
+                        if (MyUtils.isDownloadsDocument(uri)) {
                             showToast("Please Select Valid Image Again.");
                             MyUtils.showToast(this, "Please Select image");
                             return;
@@ -580,8 +579,7 @@ public class FundRequestActivity extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
             // The text is written only when the tapped view is an EditText.
             if (v instanceof EditText) {
-                EditText insertdate = (EditText) v;
-                insertdate.setText(sdf.format(myCalendar.getTime()));
+                ((EditText) v).setText(sdf.format(myCalendar.getTime()));
             }
         };
 
