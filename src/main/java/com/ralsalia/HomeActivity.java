@@ -105,14 +105,14 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
 
 
     /**
-     * personNames and personImages are parallel arrays, so index i of one belongs with index i of
+     * serviceNames and serviceImages are parallel arrays, so index i of one belongs with index i of
      * the other. The same index is the position handled in onItemClickService. Reordering an entry
      * means changing both arrays and the switch. Positions 4 and 5 share the pay_out icon.
      */
-    String[] personNames = {"Recharge & Bill Pay", "AEPS", "DMT", "Express DMT", "Payout", "Cash deposite", "Insurance",
+    String[] serviceNames = {"Recharge & Bill Pay", "AEPS", "DMT", "Express DMT", "Payout", "Cash deposite", "Insurance",
             "Shopping", "Travel", "Mini ATM"};
 
-    int[] personImages = {R.drawable.recharge_phone, R.drawable.apeps, R.drawable.ic_dmt, R.drawable.express_dmt,
+    int[] serviceImages = {R.drawable.recharge_phone, R.drawable.apeps, R.drawable.ic_dmt, R.drawable.express_dmt,
             R.drawable.pay_out, R.drawable.pay_out, R.drawable.insurance, R.drawable.shopping_icon, R.drawable.travels,
             R.drawable.mini_atm};
 
@@ -134,7 +134,7 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_services);
         // With 3 columns, the ten services fill rows of 3, 3, 3 and 1.
         recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        DigitalServiceAdapter adapter = new DigitalServiceAdapter(HomeActivity.this, personNames, personImages
+        DigitalServiceAdapter adapter = new DigitalServiceAdapter(HomeActivity.this, serviceNames, serviceImages
         );
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -170,7 +170,7 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
 
 
     /**
-     * Position follows personNames. Position 0 opens the recharge dialog, 1 starts an asynchronous
+     * Position follows serviceNames. Position 0 opens the recharge dialog, 1 starts an asynchronous
      * AEPS call, 7 only shows a toast, and 9 enters the payment module through miniATM. The cases
      * that set intent launch an activity and play the transition.
      */
@@ -547,13 +547,13 @@ public class HomeActivity extends Drawer implements DigitalServiceAdapter.OnItem
       * The dialog cannot be cancelled, so the user cannot dismiss it. After 6000 ms the runnable
       * closes it and logs the user out.
       */
-     void interval(String status) {
+     void interval(String msg) {
         Dialog mDialog = new Dialog(this, R.style.Theme_Dialog1);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setCancelable(false);
         mDialog.setContentView(R.layout.dialog_app_status);
         TextView txtAppStatusMsg = mDialog.findViewById(R.id.txtAppStatusMsg);
-        txtAppStatusMsg.setText(status);
+        txtAppStatusMsg.setText(msg);
         mDialog.show();
 
         // This Handler is bound to the looper of the thread that calls interval, which here is the
