@@ -24,8 +24,7 @@ public class TravalimgActivity extends AppCompatActivity {
         Intent intent=getIntent();
         Toast.makeText(this, "Coming Soon", Toast.LENGTH_SHORT).show();
         // A missing extra yields 0, and setImageResource(0) shows no image.
-        int value=intent.getIntExtra("image",0);
-        selectedImage.setImageResource(value);
+        selectedImage.setImageResource(intent.getIntExtra("image",0));
 
     }
 }

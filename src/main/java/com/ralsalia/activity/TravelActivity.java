@@ -33,12 +33,12 @@ public class TravelActivity extends AppCompatActivity {
     private SlidingImageTour_Adapter touradapter;
 
     /**
-     * personNames and personImages are paired by index, so both lists must keep the same length
+     * modeNames and modeImages are paired by index, so both lists must keep the same length
      * and order.
      */
-    ArrayList<String> personNames = new ArrayList<>(Arrays.asList("FLIGHT ", "TRAIN ", "BUS ", "TAXI", "TOUR PACKAGE"));
-    ArrayList<Integer> personImages = new ArrayList<>(Arrays.asList(R.drawable.flyinght, R.drawable.train, R.drawable.bus, R.drawable.cab, R.drawable.tour));
-    int[] Image = new int[]{R.drawable.travalhead, R.drawable.travalheadtwo, R.drawable.travalheadthree , R.drawable.travalhead};
+    ArrayList<String> modeNames = new ArrayList<>(Arrays.asList("FLIGHT ", "TRAIN ", "BUS ", "TAXI", "TOUR PACKAGE"));
+    ArrayList<Integer> modeImages = new ArrayList<>(Arrays.asList(R.drawable.flyinght, R.drawable.train, R.drawable.bus, R.drawable.cab, R.drawable.tour));
+    int[] headerImages = new int[]{R.drawable.travalhead, R.drawable.travalheadtwo, R.drawable.travalheadthree , R.drawable.travalhead};
 
 
     @Override
@@ -55,7 +55,7 @@ public class TravelActivity extends AppCompatActivity {
 
         sliderView = findViewById(R.id.imageSlidertraval);
         // The slider adapter starts out with the drawable array.
-        touradapter = new SlidingImageTour_Adapter(this,Image);
+        touradapter = new SlidingImageTour_Adapter(this,headerImages);
         sliderView.setSliderAdapter(touradapter);
         sliderView.setIndicatorAnimation(IndicatorAnimationType.WORM); //set indicator animation
         sliderView.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
@@ -81,7 +81,7 @@ public class TravelActivity extends AppCompatActivity {
         // Span count 2 with HORIZONTAL orientation gives two rows that scroll sideways.
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
-        recyclerView.setAdapter(new CustomAdapter(this, personNames, personImages));
+        recyclerView.setAdapter(new CustomAdapter(this, modeNames, modeImages));
     }
 
 
