@@ -9,31 +9,31 @@ import android.view.View;
  */
 public final class PayoutDmtClickListener implements View.OnClickListener {
     public final PayoutActivity activity;
-    public final String value1;
-    public final String value2;
-    public final String value3;
-    public final String value4;
-    public final String value5;
-    public final String value6;
+    public final String bankName;
+    public final String ifscCode;
+    public final String accountNumber;
+    public final String amount;
+    public final String name;
+    public final String mobileNo;
     public final Dialog dialog;
 
     /**
      * Argument order must match processExpressDmtClick, because swapping two strings compiles
      * without error.
      */
-    public PayoutDmtClickListener(PayoutActivity activity, String value1, String value2, String value3, String value4, String value5, String value6, Dialog dialog) {
+    public PayoutDmtClickListener(PayoutActivity activity, String bankName, String ifscCode, String accountNumber, String amount, String name, String mobileNo, Dialog dialog) {
         this.activity = activity;
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
+        this.bankName = bankName;
+        this.ifscCode = ifscCode;
+        this.accountNumber = accountNumber;
+        this.amount = amount;
+        this.name = name;
+        this.mobileNo = mobileNo;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        this.activity.processExpressDmtClick(this.value1, this.value2, this.value3, this.value4, this.value5, this.value6, this.dialog, view);
+        this.activity.processExpressDmtClick(this.bankName, this.ifscCode, this.accountNumber, this.amount, this.name, this.mobileNo, this.dialog, view);
     }
 }
