@@ -920,17 +920,17 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
      * Not cancelable, so the message always stays up for the full delay before logout.
      */
     void interval1(String msg) {
-        final Dialog dialog1 = new Dialog(this, R.style.Theme_Dialog1);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.dialog_app_status);
-        TextView txtAppStatusMsg = dialog1.findViewById(R.id.txtAppStatusMsg);
+        final Dialog dialog = new Dialog(this, R.style.Theme_Dialog1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_app_status);
+        TextView txtAppStatusMsg = dialog.findViewById(R.id.txtAppStatusMsg);
         txtAppStatusMsg.setText(msg);
-        dialog1.show();
+        dialog.show();
         Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
-                dialog1.dismiss();
+                dialog.dismiss();
                 appStatusfinist();
             }
         };
