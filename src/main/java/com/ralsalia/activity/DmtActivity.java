@@ -86,17 +86,17 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
         progressDialog = new ProgressDialog(this);
         addbeneficery = findViewById(R.id.btnAddBeneficery);
         btnCheck.setOnClickListener(v -> {
-            EditText edtETBeneName = findViewById(R.id.edtCheckMob1);
-            String mo = edtETBeneName.getText().toString().trim();
+            EditText edtCheckMob = findViewById(R.id.edtCheckMob1);
+            String mo = edtCheckMob.getText().toString().trim();
             btnaddbene = findViewById(R.id.btn_addBeneficiaries);
             // An empty field is reported separately, so the format message below only shows for
             // text that is present but rejected.
             if (mo.isEmpty()) {
-                edtETBeneName.setError("Please Enter Mobile");
+                edtCheckMob.setError("Please Enter Mobile");
                 return;
             }
-            if (!MyUtils.isValidNumber(edtETBeneName.getText().toString().trim())) {
-                edtETBeneName.setError("Please enter 10 digits Mobile No");
+            if (!MyUtils.isValidNumber(edtCheckMob.getText().toString().trim())) {
+                edtCheckMob.setError("Please enter 10 digits Mobile No");
                 return;
             }
             // Sends the trimmed number, the same text that was validated.
