@@ -590,11 +590,11 @@ public class ExpressDmtActivity extends AppCompatActivity {
         }
         MyUtils.showDialog(progressDialog);
 
-        HashMap<String, String> hashMap1 = new HashMap<>();
-        hashMap1.put("bank_name", bank);
-        hashMap1.put("ifsc_code", ifsc);
-        hashMap1.put("account_number", account);
-        hashMap1.put("user_id", userid);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("bank_name", bank);
+        hashMap.put("ifsc_code", ifsc);
+        hashMap.put("account_number", account);
+        hashMap.put("user_id", userid);
 
 
         HashMap<String, String> headers = new HashMap<>();
@@ -602,7 +602,7 @@ public class ExpressDmtActivity extends AppCompatActivity {
         headers.put("Access-Control-Allow-Headers", user.getUserAccessKey());
 
         // This call carries only the body, with no header map.
-        Api.getService().accountverify(hashMap1).enqueue(new Callback<Accountverify>() {
+        Api.getService().accountverify(hashMap).enqueue(new Callback<Accountverify>() {
             @Override
             public void onResponse(Call<Accountverify> call, Response<Accountverify> response) {
                 if (response.isSuccessful() && response.body() != null) {
