@@ -302,11 +302,11 @@ public class ExpressDmtActivity extends AppCompatActivity {
      * data to find the matching IFSC. Any reordering here would pair a bank with the wrong IFSC.
      */
     void setBankList(List<ExpressDmtBankList.BankList> data, Activity activity, EditText etBank, EditText etIfsc) {
-        ArrayList<String> offerArrayList = new ArrayList<>();
+        ArrayList<String> bankNames = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            offerArrayList.add(data.get(i).getBankName().toString());
+            bankNames.add(data.get(i).getBankName().toString());
         }
-        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, offerArrayList, "Select Bank");
+        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, bankNames, "Select Bank");
 
 
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
