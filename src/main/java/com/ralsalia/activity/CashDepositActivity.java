@@ -303,17 +303,17 @@ public class CashDepositActivity extends AppCompatActivity {
             });
         }
     }
-    void setBankList(List<ExpressDmtBankList.BankList> transaction1, final Activity activity, EditText edBankName, EditText edBankIfsc) {
-        ArrayList<String> TransaactionList = new ArrayList<>();
-        for (int i = 0; i < transaction1.size(); i++)
+    void setBankList(List<ExpressDmtBankList.BankList> banks, final Activity activity, EditText edBankName, EditText edBankIfsc) {
+        ArrayList<String> bankNames = new ArrayList<>();
+        for (int i = 0; i < banks.size(); i++)
 
         {
-            TransaactionList.add(transaction1.get(i).getBankName().toString());
+            bankNames.add(banks.get(i).getBankName().toString());
 
         }
 
 
-        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, TransaactionList, "Select Bank");
+        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, bankNames, "Select Bank");
         spinnerDialog.setTitleColor(CashDepositActivity.this.getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(CashDepositActivity.this.getResources().getColor(R.color.gray1));
         spinnerDialog.setSearchTextColor(CashDepositActivity.this.getResources().getColor(R.color.colorAccent));
@@ -329,7 +329,7 @@ public class CashDepositActivity extends AppCompatActivity {
 
 
                 edBankName.setText(item);
-                edBankIfsc.setText(transaction1.get(position).getIfscCode());
+                edBankIfsc.setText(banks.get(position).getIfscCode());
 
             }
         });
