@@ -262,8 +262,7 @@ public class CashDepositActivity extends AppCompatActivity {
                 finaldmtTxStatus(Tx);
             }
         };
-        long delay2 = 16 * 1000;
-        handler.postDelayed(runnable, delay2);
+        handler.postDelayed(runnable, 16 * 1000);
     }
     void finaldmtTxStatus(String txnId) {
         if (!MyUtils.isConnected(this)) {
