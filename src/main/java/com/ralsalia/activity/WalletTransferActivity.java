@@ -95,8 +95,7 @@ public class WalletTransferActivity extends AppCompatActivity {
                     params.put("amount", txtamount);
                     HashMap<String, String> header = new HashMap<>();
                     header.put("Access-Control-Allow-Headers", user.getUserAccessKey());
-                    Call<WalletTransferModel> transferModelCall = Api.getService().wallettransfer(header, params);
-                    transferModelCall.enqueue(new Callback<WalletTransferModel>() {
+                    Api.getService().wallettransfer(header, params).enqueue(new Callback<WalletTransferModel>() {
                         @Override
                         public void onResponse(Call<WalletTransferModel> call, Response<WalletTransferModel> response) {
                             // Only a 2xx reply with a body updates the screen. Any other reply
