@@ -86,17 +86,17 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
         progressDialog = new ProgressDialog(this);
         addbeneficery = findViewById(R.id.btnAddBeneficery);
         btnCheck.setOnClickListener(v -> {
-            EditText edtETBeneName = findViewById(R.id.edtCheckMob1);
-            String mo = edtETBeneName.getText().toString().trim();
+            EditText edtCheckMob = findViewById(R.id.edtCheckMob1);
+            String mo = edtCheckMob.getText().toString().trim();
             btnaddbene = findViewById(R.id.btn_addBeneficiaries);
             // An empty field is reported separately, so the format message below only shows for
             // text that is present but rejected.
             if (mo.isEmpty()) {
-                edtETBeneName.setError("Please Enter Mobile");
+                edtCheckMob.setError("Please Enter Mobile");
                 return;
             }
-            if (!MyUtils.isValidNumber(edtETBeneName.getText().toString().trim())) {
-                edtETBeneName.setError("Please enter 10 digits Mobile No");
+            if (!MyUtils.isValidNumber(edtCheckMob.getText().toString().trim())) {
+                edtCheckMob.setError("Please enter 10 digits Mobile No");
                 return;
             }
             // Sends the trimmed number, the same text that was validated.
@@ -920,17 +920,17 @@ public class DmtActivity extends AppCompatActivity implements BeneficeryListAdap
      * Not cancelable, so the message always stays up for the full delay before logout.
      */
     void interval1(String msg) {
-        final Dialog dialog1 = new Dialog(this, R.style.Theme_Dialog1);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setCancelable(false);
-        dialog1.setContentView(R.layout.dialog_app_status);
-        TextView txtAppStatusMsg = dialog1.findViewById(R.id.txtAppStatusMsg);
+        final Dialog dialog = new Dialog(this, R.style.Theme_Dialog1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setCancelable(false);
+        dialog.setContentView(R.layout.dialog_app_status);
+        TextView txtAppStatusMsg = dialog.findViewById(R.id.txtAppStatusMsg);
         txtAppStatusMsg.setText(msg);
-        dialog1.show();
+        dialog.show();
         Handler handler = new Handler();
         final Runnable r = new Runnable() {
             public void run() {
-                dialog1.dismiss();
+                dialog.dismiss();
                 appStatusfinist();
             }
         };

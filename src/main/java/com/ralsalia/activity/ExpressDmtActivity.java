@@ -302,11 +302,11 @@ public class ExpressDmtActivity extends AppCompatActivity {
      * data to find the matching IFSC. Any reordering here would pair a bank with the wrong IFSC.
      */
     void setBankList(List<ExpressDmtBankList.BankList> data, Activity activity, EditText etBank, EditText etIfsc) {
-        ArrayList<String> offerArrayList = new ArrayList<>();
+        ArrayList<String> bankNames = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
-            offerArrayList.add(data.get(i).getBankName().toString());
+            bankNames.add(data.get(i).getBankName().toString());
         }
-        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, offerArrayList, "Select Bank");
+        SpinnerDialog spinnerDialog = new SpinnerDialog(activity, bankNames, "Select Bank");
 
 
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
@@ -590,11 +590,11 @@ public class ExpressDmtActivity extends AppCompatActivity {
         }
         MyUtils.showDialog(progressDialog);
 
-        HashMap<String, String> hashMap1 = new HashMap<>();
-        hashMap1.put("bank_name", bank);
-        hashMap1.put("ifsc_code", ifsc);
-        hashMap1.put("account_number", account);
-        hashMap1.put("user_id", userid);
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("bank_name", bank);
+        hashMap.put("ifsc_code", ifsc);
+        hashMap.put("account_number", account);
+        hashMap.put("user_id", userid);
 
 
         HashMap<String, String> headers = new HashMap<>();
@@ -602,7 +602,7 @@ public class ExpressDmtActivity extends AppCompatActivity {
         headers.put("Access-Control-Allow-Headers", user.getUserAccessKey());
 
         // This call carries only the body, with no header map.
-        Api.getService().accountverify(hashMap1).enqueue(new Callback<Accountverify>() {
+        Api.getService().accountverify(hashMap).enqueue(new Callback<Accountverify>() {
             @Override
             public void onResponse(Call<Accountverify> call, Response<Accountverify> response) {
                 if (response.isSuccessful() && response.body() != null) {
