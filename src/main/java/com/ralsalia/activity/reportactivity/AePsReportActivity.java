@@ -85,8 +85,8 @@ public class AePsReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout linearFilter = findViewById(R.id.lyFilter);
@@ -143,7 +143,7 @@ public class AePsReportActivity extends AppCompatActivity {
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both date fields share getDate, which writes the picked date into whichever view
@@ -151,7 +151,7 @@ public class AePsReportActivity extends AppCompatActivity {
                 getDate(view);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
@@ -183,8 +183,8 @@ public class AePsReportActivity extends AppCompatActivity {
     void loadList(boolean isForMore, int current_page) {
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         HashMap<String, String> params = new HashMap<>();
         // Offline, no request is sent and the page shows state 2, the same state set when the
         // request fails.
@@ -211,11 +211,11 @@ public class AePsReportActivity extends AppCompatActivity {
         if (!edtPaystatus.getText().toString().trim().isEmpty()) {
             params.put("pay_status", edtPaystatus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            params.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            params.put("enddate", edtFromDate.getText().toString().trim());
+            params.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            params.put("enddate", edtToDate.getText().toString().trim());
         }
         HashMap<String, String> header = new HashMap<>();
         User user = new User(this);

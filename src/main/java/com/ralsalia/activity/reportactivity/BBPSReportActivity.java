@@ -65,8 +65,8 @@ public class BBPSReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout ll = findViewById(R.id.lyFilter);
@@ -132,13 +132,13 @@ public class BBPSReportActivity extends AppCompatActivity {
 
             }
         });
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -168,8 +168,8 @@ public class BBPSReportActivity extends AppCompatActivity {
 
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
 
 
         HashMap<String, String> datum = new HashMap<>();
@@ -199,11 +199,11 @@ public class BBPSReportActivity extends AppCompatActivity {
         if (!edtPaystaus.getText().toString().trim().isEmpty()) {
             datum.put("pay_status", edtPaystaus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            datum.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            datum.put("enddate", edtFromDate.getText().toString().trim());
+            datum.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            datum.put("enddate", edtToDate.getText().toString().trim());
         }
         HashMap<String, String> headerData = new HashMap<>();
         // The user access key is sent in this header with every report request.

@@ -77,8 +77,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final EditText edtTxn = (EditText) findViewById(R.id.edtTxn);
         final EditText edtStatus = (EditText) findViewById(R.id.edtStatus);
         final EditText edtPaystaus = (EditText) findViewById(R.id.edtPaystatus);
-        final EditText edtToDate = (EditText) findViewById(R.id.edtToDate);
-        final EditText edtFromDate = (EditText) findViewById(R.id.edtFromDate);
+        final EditText edtFromDate = (EditText) findViewById(R.id.edtToDate);
+        final EditText edtToDate = (EditText) findViewById(R.id.edtFromDate);
 
         recyclerView = (RecyclerView) findViewById(R.id.recylerRechrgeReport);
 
@@ -148,14 +148,14 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
 
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -260,8 +260,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
 
         final EditText edtStatus = (EditText) findViewById(R.id.edtStatus);
         final EditText edtPayStatus = (EditText) findViewById(R.id.edtPaystatus);
-        final EditText edtToDate = (EditText) findViewById(R.id.edtToDate);
-        final EditText edtFromDate = (EditText) findViewById(R.id.edtFromDate);
+        final EditText edtFromDate = (EditText) findViewById(R.id.edtToDate);
+        final EditText edtToDate = (EditText) findViewById(R.id.edtFromDate);
 
         HashMap<String, String> par = new HashMap<>();
 
@@ -298,12 +298,12 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             par.put("pay_status", edtPayStatus.getText().toString().trim());
         }
 
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            par.put("startdate", edtToDate.getText().toString().trim());
+        if (!edtFromDate.getText().toString().trim().isEmpty()) {
+            par.put("startdate", edtFromDate.getText().toString().trim());
         }
 
-        if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            par.put("enddate", edtFromDate.getText().toString().trim());
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            par.put("enddate", edtToDate.getText().toString().trim());
         }
 
 

@@ -69,8 +69,8 @@ public class DMTReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
@@ -130,14 +130,14 @@ public class DMTReportActivity extends AppCompatActivity {
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
             }
         });
 
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
@@ -230,8 +230,8 @@ public class DMTReportActivity extends AppCompatActivity {
     void loadList(boolean isLoadMore,int nextPage) {
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         HashMap<String, String> hashMap = new HashMap<>();
         // When offline, this returns before the dialog is shown, so no dialog is left open and no
         // request is made.
@@ -267,12 +267,12 @@ public class DMTReportActivity extends AppCompatActivity {
             hashMap.put("pay_status", edtPaystaus.getText().toString().trim());
         }
 
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            hashMap.put("startdate", edtToDate.getText().toString().trim());
+        if (!edtFromDate.getText().toString().trim().isEmpty()) {
+            hashMap.put("startdate", edtFromDate.getText().toString().trim());
         }
 
-        if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            hashMap.put("enddate", edtFromDate.getText().toString().trim());
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            hashMap.put("enddate", edtToDate.getText().toString().trim());
         }
 
         HashMap<String, String> headerhashMap = new HashMap<>();

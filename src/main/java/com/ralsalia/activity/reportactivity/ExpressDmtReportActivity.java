@@ -73,8 +73,8 @@ private boolean isMore = true;
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
@@ -131,14 +131,14 @@ private boolean isMore = true;
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
 
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -233,8 +233,8 @@ private boolean isMore = true;
     void loadList(final boolean isForMore, int pageNo) {
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         HashMap<String, String> parms = new HashMap<>();
 
         // When offline, nothing is sent and no progress dialog is shown. Only the page state
@@ -263,11 +263,11 @@ private boolean isMore = true;
             if(!edtPaystatus.getText().toString().trim().isEmpty()){
                 parms.put("pay_status",edtPaystatus.getText().toString().trim());
             }
-            if(!edtToDate.getText().toString().trim().isEmpty()){
-                parms.put("startdate",edtToDate.getText().toString().trim());
-            }
             if(!edtFromDate.getText().toString().trim().isEmpty()){
-                parms.put("enddate",edtFromDate.getText().toString().trim());
+                parms.put("startdate",edtFromDate.getText().toString().trim());
+            }
+            if(!edtToDate.getText().toString().trim().isEmpty()){
+                parms.put("enddate",edtToDate.getText().toString().trim());
             }
 
         HashMap<String, String> headers = new HashMap<>();

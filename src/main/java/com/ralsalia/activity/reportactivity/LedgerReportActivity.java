@@ -71,8 +71,8 @@ public class LedgerReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView=findViewById(R.id.recylerRechrgeReport);
 
         TextView btnFilter=findViewById(R.id.btnFilter);
@@ -140,13 +140,13 @@ public class LedgerReportActivity extends AppCompatActivity {
                 setPayStatusInSpinner(pay_list, LedgerReportActivity.this, "Select Pay Status",edtPaystaus);
             }
         });
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
@@ -176,8 +176,8 @@ public class LedgerReportActivity extends AppCompatActivity {
     void loadList(boolean isLoadMore, int page){
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPayStatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate= findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate= findViewById(R.id.edtFromDate);
 
         HashMap<String, String> params = new HashMap<>();
         // The offline check comes before the progress dialog, so nothing is left showing when
@@ -206,11 +206,11 @@ public class LedgerReportActivity extends AppCompatActivity {
         if (!edtPayStatus.getText().toString().trim().isEmpty()) {
             params.put("pay_status", edtPayStatus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            params.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            params.put("enddate", edtFromDate.getText().toString().trim());
+            params.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            params.put("enddate", edtToDate.getText().toString().trim());
         }
 
         HashMap<String, String> headers = new HashMap<>();
