@@ -103,15 +103,15 @@ public class AePsReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (clickbtn == 0) {
-                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    lyRecharge.startAnimation(rotateAnimation);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
                 } else {
-                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRecharge.startAnimation(rotateAnimation);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

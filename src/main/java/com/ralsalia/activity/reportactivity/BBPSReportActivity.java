@@ -92,16 +92,16 @@ public class BBPSReportActivity extends AppCompatActivity {
                 // clickbtn is 0 while the filter panel is hidden and 1 while it is shown. Each tap
                 // flips it.
                 if (clickbtn == 0) {
-                    Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    lyRecharge.startAnimation(hide1);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
 
                 } else {
-                    Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRecharge.startAnimation(hide1);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

@@ -93,15 +93,15 @@ private boolean isMore = true;
                 // clickbtn tracks the filter panel: 0 means hidden and the next tap shows it, 1
                 // means shown and the next tap hides it.
                 if (clickbtn == 0) {
-                    Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
-                    lyRecharge.startAnimation(animFadeIn);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
                 } else {
-                    Animation animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
-                    lyRecharge.startAnimation(animFadeOut);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

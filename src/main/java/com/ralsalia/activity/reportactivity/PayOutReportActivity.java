@@ -90,15 +90,15 @@ public class PayOutReportActivity extends AppCompatActivity {
                 // clickbtn 0 means the filter panel is hidden and 1 means it is shown. Each tap
                 // flips it.
                 if (clickbtn == 0) {
-                    Animation mAnimationNewsPopUpLayout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    lyRecharge.startAnimation(mAnimationNewsPopUpLayout);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
                 } else {
-                    Animation mAnimationNewsPopUpLayout = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRecharge.startAnimation(mAnimationNewsPopUpLayout);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);

@@ -108,8 +108,8 @@ public class RechargeReportActivity extends AppCompatActivity {
                       clickbtn =1;
                   }
                   else{
-                      Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                      lyRechReport.startAnimation(animSlideDown);
+                      Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                      lyRechReport.startAnimation(animSlideUp);
                       btnFilter.setText("Filter");
                       imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                       lyRechReport.setVisibility(lyRechReport.GONE);
