@@ -400,15 +400,15 @@ public class RechargeReportActivity extends AppCompatActivity {
         TextView txtId = (TextView) dialog.findViewById(R.id.txtId);
         TextView txtComment = (TextView) dialog.findViewById(R.id.txtComment);
 
-        TextView txtcng1 = (TextView) dialog.findViewById(R.id.txtcng1);
-        TextView txtcng2 = (TextView) dialog.findViewById(R.id.txtcng2);
+        TextView txtOpenBalLabel = (TextView) dialog.findViewById(R.id.txtcng1);
+        TextView txtCloseBalLabel = (TextView) dialog.findViewById(R.id.txtcng2);
 
 
 
            // The balance rows are relabelled to show mobile and status instead
            txtAgentId.setText(data.getAgentId());
-           txtcng1.setText("Mobile");
-           txtcng2.setText("Status");
+           txtOpenBalLabel.setText("Mobile");
+           txtCloseBalLabel.setText("Status");
            txtTxnId.setText(data.getTxnId());
            txtUserId.setText(data.getUserId());
            txtOperator.setText(data.getOperator());
