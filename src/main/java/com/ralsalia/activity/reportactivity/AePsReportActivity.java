@@ -91,7 +91,7 @@ public class AePsReportActivity extends AppCompatActivity {
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout linearFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout linearearch = findViewById(R.id.lyRech);
+        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
 
@@ -355,10 +355,10 @@ public class AePsReportActivity extends AppCompatActivity {
         txtID.setText(obj.getId());
 
         Button btn = dialog.findViewById(R.id.btn_dialog);
-        btn.setOnClickListener(view1 -> dialog.dismiss());
+        btn.setOnClickListener(v -> dialog.dismiss());
 
         View ly = dialog.findViewById(R.id.ly_back);
-        ly.setOnClickListener(view1 -> dialog.dismiss());
+        ly.setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
     }
@@ -371,7 +371,7 @@ public class AePsReportActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
         // DatePicker months are 0-based like Calendar.MONTH, so month is set without adjustment.
-        DatePickerDialog.OnDateSetListener dateSetListener = (view1, year, month, date) -> {
+        DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, date) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, date);

@@ -69,7 +69,7 @@ public class BBPSReportActivity extends AppCompatActivity {
         EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
-        LinearLayout ll = findViewById(R.id.lyFilter);
+        LinearLayout lyFilter = findViewById(R.id.lyFilter);
         final LinearLayout lyRech = findViewById(R.id.lyRech);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
@@ -85,7 +85,7 @@ public class BBPSReportActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        lyFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -212,7 +212,7 @@ public class BBPSReportActivity extends AppCompatActivity {
 
         // page may be reassigned above, so the callback needs this final copy to know which page
         // it asked for.
-        final int finalPage1 = page;
+        final int finalPage = page;
 
         Call<BBpsReportModel> call = Api.getService().bbpsReport(headerData, datum);
         call.enqueue(new Callback<BBpsReportModel>() {
@@ -221,7 +221,7 @@ public class BBPSReportActivity extends AppCompatActivity {
                 // The dialog is dismissed on every outcome, before the body is inspected.
                 MyUtils.exitDialog(progressDialog);
                 if (response.isSuccessful() && response.body() != null) {
-                    processLedgerRepoertList(response, isLoadMore, finalPage1);
+                    processLedgerRepoertList(response, isLoadMore, finalPage);
                 } else {
                     // An unsuccessful response or an empty body only shows a toast, and the
                     // current page content stays.

@@ -231,7 +231,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
      */
     public void getDate(final View view) {
         final Calendar myCalendar = Calendar.getInstance();
-        DatePickerDialog.OnDateSetListener date = (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener date = (datePicker, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             // DatePicker months are zero-based like Calendar.MONTH, so the value passes straight
             // through.

@@ -374,7 +374,7 @@ private boolean isMore = true;
      * Shows every field of the tapped record in a dialog. It can be dismissed with the button, the
      * back view or a cancel gesture.
      */
-    public void onItemClick(View view, ExpressDmtReportModel.AllRecord1 obj, int flg) {
+    public void onItemClick(View view, ExpressDmtReportModel.AllRecord1 obj, int position) {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -277,7 +277,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                         per_page_item_counts = response.body().getAllRecords().size();
                         mAdapter = new LedgerReportAdapter(LedgerReportActivity.this, totalSize, response.body().getAllRecords());
                         recyclerView.setAdapter(mAdapter);
-                        mAdapter.setOnLoadMoreListener(page3 -> loadNextData(page3));
+                        mAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
                         mAdapter.setOnItemClickListener((v, obj, position) -> {
                             onItemClick(v, obj, position);
                         });
@@ -300,14 +300,14 @@ public class LedgerReportActivity extends AppCompatActivity {
             Page.setPageContent(viewParent, 3);
         }
     }
-    private void loadNextData(int page2) {
+    private void loadNextData(int page) {
         Log.e("Load More", "" + isMore);
         if (isMore) {
             // Posting defers the adapter change until after the current RecyclerView pass, instead
             // of running it inside the callback that asked for more.
             recyclerView.post(() -> {
                 mAdapter.setLoading();
-                loadList(true, page2);
+                loadList(true, page);
             });
         }
     }

@@ -446,7 +446,7 @@ public class RechargeReportActivity extends AppCompatActivity {
         // The picker's month is zero-based, like Calendar.MONTH, so it is passed through
         // unchanged. The text is written as day/month/year with a two-digit day and month and a
         // four-digit year, and it is sent to the server as-is.
-        DatePickerDialog.OnDateSetListener date = (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener date = (datePicker, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
