@@ -88,7 +88,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final LinearLayout lyRech = findViewById(R.id.lyRech);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
-        viewParent = (View) findViewById(R.id.viewParent);
+        viewParent = findViewById(R.id.viewParent);
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so only the request callbacks close it.

@@ -358,9 +358,9 @@ public class PayOutReportActivity extends AppCompatActivity {
             txtUtr.setText(obj.getUtr());
 
         Button btn = (Button) dialog.findViewById(R.id.btn_dialog);
-        btn.setOnClickListener((View.OnClickListener) v -> dialog.dismiss());
+        btn.setOnClickListener(v -> dialog.dismiss());
 
-        dialog.findViewById(R.id.ly_back).setOnClickListener((View.OnClickListener) v -> dialog.dismiss());
+        dialog.findViewById(R.id.ly_back).setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
 
