@@ -218,8 +218,7 @@ public class AePsReportActivity extends AppCompatActivity {
             params.put("enddate", edtToDate.getText().toString().trim());
         }
         HashMap<String, String> header = new HashMap<>();
-        User user = new User(this);
-        header.put("Access-Control-Allow-Headers", user.getUserAccessKey());
+        header.put("Access-Control-Allow-Headers", new User(this).getUserAccessKey());
         // current_page is reassigned above, so the callback needs this final copy.
         final int finalCurrent_page = current_page;
         Call<LedgerReportModel> datamodelCall = Api.getService().aepsReport(header, params);
