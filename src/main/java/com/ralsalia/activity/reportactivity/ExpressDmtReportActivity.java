@@ -185,10 +185,10 @@ private boolean isMore = true;
     }
 
     /**
-     * Same dialog as setStatusInSpinner. The edtStatus parameter is whichever field should receive
-     * the pick, here the pay status field.
+     * Same dialog as setStatusInSpinner. The pick is written into edtPayStatus, the pay status
+     * field.
      */
-    void setPayStatusInSpinner(ArrayList<String> items, Activity activity, String msg, EditText edtStatus) {
+    void setPayStatusInSpinner(ArrayList<String> items, Activity activity, String msg, EditText edtPayStatus) {
         SpinnerDialog spinnerDialog = new SpinnerDialog(activity, items, msg);
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(getResources().getColor(R.color.gray1));
@@ -202,7 +202,7 @@ private boolean isMore = true;
         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                edtStatus.setText(item);
+                edtPayStatus.setText(item);
             }
         });
     }

@@ -420,7 +420,7 @@ public class LedgerReportActivity extends AppCompatActivity {
     /**
      * Same picker as setStatusInSpinner, used for the pay status field.
      */
-    void setPayStatusInSpinner(ArrayList<String> list, Activity activity, String title,  EditText edtStatus){
+    void setPayStatusInSpinner(ArrayList<String> list, Activity activity, String title,  EditText edtPayStatus){
         SpinnerDialog spinnerDialog=new SpinnerDialog(activity, list, title);
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(getResources().getColor(R.color.gray1));
@@ -434,7 +434,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                edtStatus.setText(item);
+                edtPayStatus.setText(item);
             }
         });
     }
