@@ -51,7 +51,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
     User user;
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
-    CashDepositeReportAdapter dmtReportAdapter;
+    CashDepositeReportAdapter cashReportAdapter;
     private int per_page_item_counts;
     private boolean isMore = true;
     private View viewParent;
@@ -360,24 +360,24 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                     Toast.makeText(CashDepositeReportActivity.this, "finish", Toast.LENGTH_SHORT).show();
                 }
                 if (isLoadMore) {
-                    dmtReportAdapter.insertData(response.body().getAllRecords());
-                    dmtReportAdapter.notifyDataSetChanged();
+                    cashReportAdapter.insertData(response.body().getAllRecords());
+                    cashReportAdapter.notifyDataSetChanged();
                 } else {
                     Log.e("page ", totalCount + " " + currentPage);
 
-                    if (dmtReportAdapter != null && currentPage == 1) {
-                        dmtReportAdapter.replaceList(response.body().getAllRecords());
-                        dmtReportAdapter.notifyDataSetChanged();
+                    if (cashReportAdapter != null && currentPage == 1) {
+                        cashReportAdapter.replaceList(response.body().getAllRecords());
+                        cashReportAdapter.notifyDataSetChanged();
                     } else {
                         Log.e("page ", "beepboop");
 
                         // The first page's size becomes the full-page size that later pages are
                         // measured against.
                         per_page_item_counts = response.body().getAllRecords().size();
-                        dmtReportAdapter = new CashDepositeReportAdapter(this, totalCount, response.body().getAllRecords());
-                        recyclerView.setAdapter(dmtReportAdapter);
-                        dmtReportAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
-                        dmtReportAdapter.setOnItemClickListener((view, model, pos) -> onItemClick(view, model, pos));
+                        cashReportAdapter = new CashDepositeReportAdapter(this, totalCount, response.body().getAllRecords());
+                        recyclerView.setAdapter(cashReportAdapter);
+                        cashReportAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
+                        cashReportAdapter.setOnItemClickListener((view, model, pos) -> onItemClick(view, model, pos));
 
                     }
                 }
@@ -387,8 +387,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                 // row and keeps the rows already shown; a fresh load falls through to the empty page.
                 isMore = false;
                 if (isLoadMore) {
-                    dmtReportAdapter.insertData(new ArrayList<>());
-                    dmtReportAdapter.notifyDataSetChanged();
+                    cashReportAdapter.insertData(new ArrayList<>());
+                    cashReportAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -406,7 +406,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             // Posted so the adapter is changed after the current scroll or layout pass, since
             // RecyclerView rejects adapter updates during one.
             recyclerView.post(() -> {
-                dmtReportAdapter.setLoading();
+                cashReportAdapter.setLoading();
                 loadList(true, nextPage);
             });
         }
