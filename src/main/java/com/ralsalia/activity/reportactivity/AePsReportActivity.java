@@ -85,13 +85,13 @@ public class AePsReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout linearFilter = findViewById(R.id.lyFilter);
         LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
-        LinearLayout linearearch = findViewById(R.id.lyRech);
+        LinearLayout lyRech = findViewById(R.id.lyRech);
         ImageView imgArrow = findViewById(R.id.imgArrow);
         viewParent = findViewById(R.id.viewParent);
 
@@ -103,15 +103,15 @@ public class AePsReportActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (clickbtn == 0) {
-                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    lyRecharge.startAnimation(rotateAnimation);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
                 } else {
-                    Animation rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRecharge.startAnimation(rotateAnimation);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AePsReportActivity extends AppCompatActivity {
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Both date fields share getDate, which writes the picked date into whichever view
@@ -151,7 +151,7 @@ public class AePsReportActivity extends AppCompatActivity {
                 getDate(view);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
@@ -183,8 +183,8 @@ public class AePsReportActivity extends AppCompatActivity {
     void loadList(boolean isForMore, int current_page) {
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         HashMap<String, String> params = new HashMap<>();
         // Offline, no request is sent and the page shows state 2, the same state set when the
         // request fails.
@@ -211,15 +211,14 @@ public class AePsReportActivity extends AppCompatActivity {
         if (!edtPaystatus.getText().toString().trim().isEmpty()) {
             params.put("pay_status", edtPaystatus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            params.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            params.put("enddate", edtFromDate.getText().toString().trim());
+            params.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            params.put("enddate", edtToDate.getText().toString().trim());
         }
         HashMap<String, String> header = new HashMap<>();
-        User user = new User(this);
-        header.put("Access-Control-Allow-Headers", user.getUserAccessKey());
+        header.put("Access-Control-Allow-Headers", new User(this).getUserAccessKey());
         // current_page is reassigned above, so the callback needs this final copy.
         final int finalCurrent_page = current_page;
         Call<LedgerReportModel> datamodelCall = Api.getService().aepsReport(header, params);
@@ -355,10 +354,10 @@ public class AePsReportActivity extends AppCompatActivity {
         txtID.setText(obj.getId());
 
         Button btn = dialog.findViewById(R.id.btn_dialog);
-        btn.setOnClickListener(view1 -> dialog.dismiss());
+        btn.setOnClickListener(v -> dialog.dismiss());
 
         View ly = dialog.findViewById(R.id.ly_back);
-        ly.setOnClickListener(view1 -> dialog.dismiss());
+        ly.setOnClickListener(v -> dialog.dismiss());
 
         dialog.show();
     }
@@ -371,7 +370,7 @@ public class AePsReportActivity extends AppCompatActivity {
         Calendar calendar = Calendar.getInstance();
 
         // DatePicker months are 0-based like Calendar.MONTH, so month is set without adjustment.
-        DatePickerDialog.OnDateSetListener dateSetListener = (view1, year, month, date) -> {
+        DatePickerDialog.OnDateSetListener dateSetListener = (datePicker, year, month, date) -> {
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, date);

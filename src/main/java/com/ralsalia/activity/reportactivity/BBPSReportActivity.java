@@ -65,11 +65,11 @@ public class BBPSReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
-        LinearLayout ll = findViewById(R.id.lyFilter);
+        LinearLayout lyFilter = findViewById(R.id.lyFilter);
         final LinearLayout lyRech = findViewById(R.id.lyRech);
         final LinearLayout lyRecharge = findViewById(R.id.lyRecharge);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
@@ -85,23 +85,23 @@ public class BBPSReportActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        lyFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // clickbtn is 0 while the filter panel is hidden and 1 while it is shown. Each tap
                 // flips it.
                 if (clickbtn == 0) {
-                    Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-                    lyRecharge.startAnimation(hide1);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
 
                 } else {
-                    Animation hide1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                    lyRecharge.startAnimation(hide1);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -132,13 +132,13 @@ public class BBPSReportActivity extends AppCompatActivity {
 
             }
         });
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -168,8 +168,8 @@ public class BBPSReportActivity extends AppCompatActivity {
 
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
 
 
         HashMap<String, String> datum = new HashMap<>();
@@ -199,11 +199,11 @@ public class BBPSReportActivity extends AppCompatActivity {
         if (!edtPaystaus.getText().toString().trim().isEmpty()) {
             datum.put("pay_status", edtPaystaus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            datum.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            datum.put("enddate", edtFromDate.getText().toString().trim());
+            datum.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            datum.put("enddate", edtToDate.getText().toString().trim());
         }
         HashMap<String, String> headerData = new HashMap<>();
         // The user access key is sent in this header with every report request.
@@ -212,7 +212,7 @@ public class BBPSReportActivity extends AppCompatActivity {
 
         // page may be reassigned above, so the callback needs this final copy to know which page
         // it asked for.
-        final int finalPage1 = page;
+        final int finalPage = page;
 
         Call<BBpsReportModel> call = Api.getService().bbpsReport(headerData, datum);
         call.enqueue(new Callback<BBpsReportModel>() {
@@ -221,7 +221,7 @@ public class BBPSReportActivity extends AppCompatActivity {
                 // The dialog is dismissed on every outcome, before the body is inspected.
                 MyUtils.exitDialog(progressDialog);
                 if (response.isSuccessful() && response.body() != null) {
-                    processLedgerRepoertList(response, isLoadMore, finalPage1);
+                    processLedgerRepoertList(response, isLoadMore, finalPage);
                 } else {
                     // An unsuccessful response or an empty body only shows a toast, and the
                     // current page content stays.

@@ -51,7 +51,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
     User user;
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
-    CashDepositeReportAdapter dmtReportAdapter;
+    CashDepositeReportAdapter cashReportAdapter;
     private int per_page_item_counts;
     private boolean isMore = true;
     private View viewParent;
@@ -77,8 +77,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final EditText edtTxn = (EditText) findViewById(R.id.edtTxn);
         final EditText edtStatus = (EditText) findViewById(R.id.edtStatus);
         final EditText edtPaystaus = (EditText) findViewById(R.id.edtPaystatus);
-        final EditText edtToDate = (EditText) findViewById(R.id.edtToDate);
-        final EditText edtFromDate = (EditText) findViewById(R.id.edtFromDate);
+        final EditText edtFromDate = (EditText) findViewById(R.id.edtToDate);
+        final EditText edtToDate = (EditText) findViewById(R.id.edtFromDate);
 
         recyclerView = (RecyclerView) findViewById(R.id.recylerRechrgeReport);
 
@@ -88,7 +88,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
         final LinearLayout lyRech = findViewById(R.id.lyRech);
         final ImageView imgArrow = findViewById(R.id.imgArrow);
 
-        viewParent = (View) findViewById(R.id.viewParent);
+        viewParent = findViewById(R.id.viewParent);
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so only the request callbacks close it.
@@ -148,14 +148,14 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
 
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -231,7 +231,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
      */
     public void getDate(final View view) {
         final Calendar myCalendar = Calendar.getInstance();
-        DatePickerDialog.OnDateSetListener date = (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener date = (datePicker, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             // DatePicker months are zero-based like Calendar.MONTH, so the value passes straight
             // through.
@@ -260,8 +260,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
 
         final EditText edtStatus = (EditText) findViewById(R.id.edtStatus);
         final EditText edtPayStatus = (EditText) findViewById(R.id.edtPaystatus);
-        final EditText edtToDate = (EditText) findViewById(R.id.edtToDate);
-        final EditText edtFromDate = (EditText) findViewById(R.id.edtFromDate);
+        final EditText edtFromDate = (EditText) findViewById(R.id.edtToDate);
+        final EditText edtToDate = (EditText) findViewById(R.id.edtFromDate);
 
         HashMap<String, String> par = new HashMap<>();
 
@@ -298,12 +298,12 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             par.put("pay_status", edtPayStatus.getText().toString().trim());
         }
 
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            par.put("startdate", edtToDate.getText().toString().trim());
+        if (!edtFromDate.getText().toString().trim().isEmpty()) {
+            par.put("startdate", edtFromDate.getText().toString().trim());
         }
 
-        if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            par.put("enddate", edtFromDate.getText().toString().trim());
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            par.put("enddate", edtToDate.getText().toString().trim());
         }
 
 
@@ -360,24 +360,24 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                     Toast.makeText(CashDepositeReportActivity.this, "finish", Toast.LENGTH_SHORT).show();
                 }
                 if (isLoadMore) {
-                    dmtReportAdapter.insertData(response.body().getAllRecords());
-                    dmtReportAdapter.notifyDataSetChanged();
+                    cashReportAdapter.insertData(response.body().getAllRecords());
+                    cashReportAdapter.notifyDataSetChanged();
                 } else {
                     Log.e("page ", totalCount + " " + currentPage);
 
-                    if (dmtReportAdapter != null && currentPage == 1) {
-                        dmtReportAdapter.replaceList(response.body().getAllRecords());
-                        dmtReportAdapter.notifyDataSetChanged();
+                    if (cashReportAdapter != null && currentPage == 1) {
+                        cashReportAdapter.replaceList(response.body().getAllRecords());
+                        cashReportAdapter.notifyDataSetChanged();
                     } else {
                         Log.e("page ", "beepboop");
 
                         // The first page's size becomes the full-page size that later pages are
                         // measured against.
                         per_page_item_counts = response.body().getAllRecords().size();
-                        dmtReportAdapter = new CashDepositeReportAdapter(this, totalCount, response.body().getAllRecords());
-                        recyclerView.setAdapter(dmtReportAdapter);
-                        dmtReportAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
-                        dmtReportAdapter.setOnItemClickListener((view, model, pos) -> onItemClick(view, model, pos));
+                        cashReportAdapter = new CashDepositeReportAdapter(this, totalCount, response.body().getAllRecords());
+                        recyclerView.setAdapter(cashReportAdapter);
+                        cashReportAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
+                        cashReportAdapter.setOnItemClickListener((view, model, pos) -> onItemClick(view, model, pos));
 
                     }
                 }
@@ -387,8 +387,8 @@ public class CashDepositeReportActivity extends AppCompatActivity {
                 // row and keeps the rows already shown; a fresh load falls through to the empty page.
                 isMore = false;
                 if (isLoadMore) {
-                    dmtReportAdapter.insertData(new ArrayList<>());
-                    dmtReportAdapter.notifyDataSetChanged();
+                    cashReportAdapter.insertData(new ArrayList<>());
+                    cashReportAdapter.notifyDataSetChanged();
                     return;
                 }
             }
@@ -406,7 +406,7 @@ public class CashDepositeReportActivity extends AppCompatActivity {
             // Posted so the adapter is changed after the current scroll or layout pass, since
             // RecyclerView rejects adapter updates during one.
             recyclerView.post(() -> {
-                dmtReportAdapter.setLoading();
+                cashReportAdapter.setLoading();
                 loadList(true, nextPage);
             });
         }

@@ -73,8 +73,8 @@ private boolean isMore = true;
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView = findViewById(R.id.recylerRechrgeReport);
         TextView btnFilter = findViewById(R.id.btnFilter);
         LinearLayout lyFilter = findViewById(R.id.lyFilter);
@@ -93,15 +93,15 @@ private boolean isMore = true;
                 // clickbtn tracks the filter panel: 0 means hidden and the next tap shows it, 1
                 // means shown and the next tap hides it.
                 if (clickbtn == 0) {
-                    Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
-                    lyRecharge.startAnimation(animFadeIn);
+                    Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_down);
+                    lyRecharge.startAnimation(animSlideDown);
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_up);
                     lyRecharge.setVisibility(View.VISIBLE);
                     btnFilter.setText("Hide Filter");
                     clickbtn = 1;
                 } else {
-                    Animation animFadeOut = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
-                    lyRecharge.startAnimation(animFadeOut);
+                    Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.slide_up);
+                    lyRecharge.startAnimation(animSlideUp);
                     btnFilter.setText("Filter");
                     imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                     lyRecharge.setVisibility(View.GONE);
@@ -131,14 +131,14 @@ private boolean isMore = true;
             }
         });
 
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
             }
         });
 
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDate(v);
@@ -185,10 +185,10 @@ private boolean isMore = true;
     }
 
     /**
-     * Same dialog as setStatusInSpinner. The edtStatus parameter is whichever field should receive
-     * the pick, here the pay status field.
+     * Same dialog as setStatusInSpinner. The pick is written into edtPayStatus, the pay status
+     * field.
      */
-    void setPayStatusInSpinner(ArrayList<String> items, Activity activity, String msg, EditText edtStatus) {
+    void setPayStatusInSpinner(ArrayList<String> items, Activity activity, String msg, EditText edtPayStatus) {
         SpinnerDialog spinnerDialog = new SpinnerDialog(activity, items, msg);
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(getResources().getColor(R.color.gray1));
@@ -202,7 +202,7 @@ private boolean isMore = true;
         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                edtStatus.setText(item);
+                edtPayStatus.setText(item);
             }
         });
     }
@@ -233,8 +233,8 @@ private boolean isMore = true;
     void loadList(final boolean isForMore, int pageNo) {
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         HashMap<String, String> parms = new HashMap<>();
 
         // When offline, nothing is sent and no progress dialog is shown. Only the page state
@@ -263,11 +263,11 @@ private boolean isMore = true;
             if(!edtPaystatus.getText().toString().trim().isEmpty()){
                 parms.put("pay_status",edtPaystatus.getText().toString().trim());
             }
-            if(!edtToDate.getText().toString().trim().isEmpty()){
-                parms.put("startdate",edtToDate.getText().toString().trim());
-            }
             if(!edtFromDate.getText().toString().trim().isEmpty()){
-                parms.put("enddate",edtFromDate.getText().toString().trim());
+                parms.put("startdate",edtFromDate.getText().toString().trim());
+            }
+            if(!edtToDate.getText().toString().trim().isEmpty()){
+                parms.put("enddate",edtToDate.getText().toString().trim());
             }
 
         HashMap<String, String> headers = new HashMap<>();
@@ -374,7 +374,7 @@ private boolean isMore = true;
      * Shows every field of the tapped record in a dialog. It can be dismissed with the button, the
      * back view or a cancel gesture.
      */
-    public void onItemClick(View view, ExpressDmtReportModel.AllRecord1 obj, int flg) {
+    public void onItemClick(View view, ExpressDmtReportModel.AllRecord1 obj, int position) {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);

@@ -71,8 +71,8 @@ public class LedgerReportActivity extends AppCompatActivity {
         EditText edtTxn = findViewById(R.id.edtTxn);
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPaystaus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate = findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate = findViewById(R.id.edtFromDate);
         recyclerView=findViewById(R.id.recylerRechrgeReport);
 
         TextView btnFilter=findViewById(R.id.btnFilter);
@@ -140,13 +140,13 @@ public class LedgerReportActivity extends AppCompatActivity {
                 setPayStatusInSpinner(pay_list, LedgerReportActivity.this, "Select Pay Status",edtPaystaus);
             }
         });
-        edtFromDate.setOnClickListener(new View.OnClickListener() {
+        edtToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
             }
         });
-        edtToDate.setOnClickListener(new View.OnClickListener() {
+        edtFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 getDate(view);
@@ -176,8 +176,8 @@ public class LedgerReportActivity extends AppCompatActivity {
     void loadList(boolean isLoadMore, int page){
         EditText edtStatus = findViewById(R.id.edtStatus);
         EditText edtPayStatus = findViewById(R.id.edtPaystatus);
-        EditText edtToDate = findViewById(R.id.edtToDate);
-        EditText edtFromDate= findViewById(R.id.edtFromDate);
+        EditText edtFromDate = findViewById(R.id.edtToDate);
+        EditText edtToDate= findViewById(R.id.edtFromDate);
 
         HashMap<String, String> params = new HashMap<>();
         // The offline check comes before the progress dialog, so nothing is left showing when
@@ -206,11 +206,11 @@ public class LedgerReportActivity extends AppCompatActivity {
         if (!edtPayStatus.getText().toString().trim().isEmpty()) {
             params.put("pay_status", edtPayStatus.getText().toString().trim());
         }
-        if (!edtToDate.getText().toString().trim().isEmpty()) {
-            params.put("startdate", edtToDate.getText().toString().trim());
-        }
         if (!edtFromDate.getText().toString().trim().isEmpty()) {
-            params.put("enddate", edtFromDate.getText().toString().trim());
+            params.put("startdate", edtFromDate.getText().toString().trim());
+        }
+        if (!edtToDate.getText().toString().trim().isEmpty()) {
+            params.put("enddate", edtToDate.getText().toString().trim());
         }
 
         HashMap<String, String> headers = new HashMap<>();
@@ -277,7 +277,7 @@ public class LedgerReportActivity extends AppCompatActivity {
                         per_page_item_counts = response.body().getAllRecords().size();
                         mAdapter = new LedgerReportAdapter(LedgerReportActivity.this, totalSize, response.body().getAllRecords());
                         recyclerView.setAdapter(mAdapter);
-                        mAdapter.setOnLoadMoreListener(page3 -> loadNextData(page3));
+                        mAdapter.setOnLoadMoreListener(nextPage -> loadNextData(nextPage));
                         mAdapter.setOnItemClickListener((v, obj, position) -> {
                             onItemClick(v, obj, position);
                         });
@@ -300,14 +300,14 @@ public class LedgerReportActivity extends AppCompatActivity {
             Page.setPageContent(viewParent, 3);
         }
     }
-    private void loadNextData(int page2) {
+    private void loadNextData(int page) {
         Log.e("Load More", "" + isMore);
         if (isMore) {
             // Posting defers the adapter change until after the current RecyclerView pass, instead
             // of running it inside the callback that asked for more.
             recyclerView.post(() -> {
                 mAdapter.setLoading();
-                loadList(true, page2);
+                loadList(true, page);
             });
         }
     }
@@ -420,7 +420,7 @@ public class LedgerReportActivity extends AppCompatActivity {
     /**
      * Same picker as setStatusInSpinner, used for the pay status field.
      */
-    void setPayStatusInSpinner(ArrayList<String> list, Activity activity, String title,  EditText edtStatus){
+    void setPayStatusInSpinner(ArrayList<String> list, Activity activity, String title,  EditText edtPayStatus){
         SpinnerDialog spinnerDialog=new SpinnerDialog(activity, list, title);
         spinnerDialog.setTitleColor(getResources().getColor(R.color.overlay_dark_30));
         spinnerDialog.setSearchIconColor(getResources().getColor(R.color.gray1));
@@ -434,7 +434,7 @@ public class LedgerReportActivity extends AppCompatActivity {
         spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
             @Override
             public void onClick(String item, int position) {
-                edtStatus.setText(item);
+                edtPayStatus.setText(item);
             }
         });
     }

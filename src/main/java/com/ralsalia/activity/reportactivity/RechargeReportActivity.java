@@ -108,8 +108,8 @@ public class RechargeReportActivity extends AppCompatActivity {
                       clickbtn =1;
                   }
                   else{
-                      Animation animSlideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-                      lyRechReport.startAnimation(animSlideDown);
+                      Animation animSlideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                      lyRechReport.startAnimation(animSlideUp);
                       btnFilter.setText("Filter");
                       imgArrow.setBackgroundResource(R.drawable.ic_arrow_download);
                       lyRechReport.setVisibility(lyRechReport.GONE);
@@ -400,15 +400,15 @@ public class RechargeReportActivity extends AppCompatActivity {
         TextView txtId = (TextView) dialog.findViewById(R.id.txtId);
         TextView txtComment = (TextView) dialog.findViewById(R.id.txtComment);
 
-        TextView txtcng1 = (TextView) dialog.findViewById(R.id.txtcng1);
-        TextView txtcng2 = (TextView) dialog.findViewById(R.id.txtcng2);
+        TextView txtOpenBalLabel = (TextView) dialog.findViewById(R.id.txtcng1);
+        TextView txtCloseBalLabel = (TextView) dialog.findViewById(R.id.txtcng2);
 
 
 
            // The balance rows are relabelled to show mobile and status instead
            txtAgentId.setText(data.getAgentId());
-           txtcng1.setText("Mobile");
-           txtcng2.setText("Status");
+           txtOpenBalLabel.setText("Mobile");
+           txtCloseBalLabel.setText("Status");
            txtTxnId.setText(data.getTxnId());
            txtUserId.setText(data.getUserId());
            txtOperator.setText(data.getOperator());
@@ -446,7 +446,7 @@ public class RechargeReportActivity extends AppCompatActivity {
         // The picker's month is zero-based, like Calendar.MONTH, so it is passed through
         // unchanged. The text is written as day/month/year with a two-digit day and month and a
         // four-digit year, and it is sent to the server as-is.
-        DatePickerDialog.OnDateSetListener date = (view1, year, monthOfYear, dayOfMonth) -> {
+        DatePickerDialog.OnDateSetListener date = (datePicker, year, monthOfYear, dayOfMonth) -> {
             myCalendar.set(Calendar.YEAR, year);
             myCalendar.set(Calendar.MONTH, monthOfYear);
             myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
