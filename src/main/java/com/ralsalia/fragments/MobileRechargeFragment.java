@@ -66,7 +66,7 @@ public class MobileRechargeFragment extends Fragment {
     ArrayList<String> prepaid_name;
 
     ArrayList<String>postpaid_name;
-    List<MobPostpaidOperator>opt1;
+    List<MobPostpaidOperator>postpaidOperators;
     /**
      * Set only in setPostpaidOperator's pick handler, and nothing in this class clears it. It is
      * null until a postpaid operator has been picked. Both the postpaid recharge and the bill
@@ -211,7 +211,7 @@ public class MobileRechargeFragment extends Fragment {
     void listPostpad(List<MobPostpaidOperator> optlist){
         // Kept so a picker position can be mapped back to an operator code. This works because
         // postpaid_name is filled from this same list in the same order.
-        opt1= optlist;
+        postpaidOperators= optlist;
     }
 
     void setPrepaidInSpinner(ArrayList<String> array, Activity activity, String title, EditText edt) {
@@ -273,9 +273,9 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onClick(String item, int position) {
                 edt.setText(item);
-                // The position indexes opt1 directly. It relies on the picker's position matching
+                // The position indexes postpaidOperators directly. It relies on the picker's position matching
                 // the order of postpaid_name.
-                operator_code =opt1.get(position).getOperatorCode();
+                operator_code =postpaidOperators.get(position).getOperatorCode();
             }
         });
 
@@ -283,8 +283,8 @@ public class MobileRechargeFragment extends Fragment {
 
 
 
-    void empityField(EditText edt1){
-        edt1.setText("");
+    void empityField(EditText edt){
+        edt.setText("");
 
     }
 
@@ -650,13 +650,13 @@ public class MobileRechargeFragment extends Fragment {
         dialog.setContentView(R.layout.dialog_status_recharge);
         LinearLayout layoutSucess = (LinearLayout) dialog.findViewById(R.id.lySuccess);
         LinearLayout failedLayout = (LinearLayout) dialog.findViewById(R.id.lyFailed);
-        // The id names are crossed with the variable names. Both buttons only dismiss the dialog.
-        Button btnFailed = (Button) dialog.findViewById(R.id.btnsucess);
-        Button btnFailed2 = (Button) dialog.findViewById(R.id.btnFailed);
-        btnFailed.setOnClickListener(view -> {
+        // Both buttons only dismiss the dialog.
+        Button btnSuccess = (Button) dialog.findViewById(R.id.btnsucess);
+        Button btnFailed = (Button) dialog.findViewById(R.id.btnFailed);
+        btnSuccess.setOnClickListener(view -> {
             dialog.dismiss();
         });
-        btnFailed2.setOnClickListener(view -> {
+        btnFailed.setOnClickListener(view -> {
             dialog.dismiss();
         });
 
@@ -681,10 +681,10 @@ public class MobileRechargeFragment extends Fragment {
     /**
      * Clears all three inputs after a recharge request has been confirmed.
      */
-    void emptyField(EditText edt1, EditText edt2, EditText edt3) {
-        edt1.setText("");
-        edt2.setText("");
-        edt3.setText("");
+    void emptyField(EditText edtOperator, EditText edtMobile, EditText edtAmount) {
+        edtOperator.setText("");
+        edtMobile.setText("");
+        edtAmount.setText("");
     }
 
     /**
@@ -726,8 +726,8 @@ public class MobileRechargeFragment extends Fragment {
                             if(response.body().getBillstatus().equals("true")){
                                 billsetTable(response,root);
                                 SpinKitView spinKitView = (SpinKitView) root.findViewById(R.id.spinkit);
-                                Wave dounle = new Wave();
-                                spinKitView.setIndeterminateDrawable(dounle);
+                                Wave wave = new Wave();
+                                spinKitView.setIndeterminateDrawable(wave);
                                 // Shown and then hidden in the same pass, so the spinner ends up
                                 // hidden.
                                 spinKitView.setVisibility(View.VISIBLE);
