@@ -304,19 +304,19 @@ public class ElectricityBillPayFragment extends Fragment {
                 addinfoObj.setDueDate(jsonObjectAddinfo.getString("due_date"));
                 addinfoObj.setBillNumber(jsonObjectAddinfo.getString("bill_number"));
 
-                TextView tv2 = (TextView) v.findViewById(R.id.txtCustomerNo);
-                TextView tv3 = (TextView) v.findViewById(R.id.txtBillDate);
-                TextView tv4 = (TextView) v.findViewById(R.id.txtDueDate);
-                TextView tv5 = (TextView) v.findViewById(R.id.txtBillAmount);
-                TextView tv6 = (TextView) v.findViewById(R.id.txtCustomerName);
-                EditText edt1 = (EditText) v.findViewById(R.id.edtAmount);
+                TextView customerNo = (TextView) v.findViewById(R.id.txtCustomerNo);
+                TextView billDate = (TextView) v.findViewById(R.id.txtBillDate);
+                TextView dueDate = (TextView) v.findViewById(R.id.txtDueDate);
+                TextView billAmount = (TextView) v.findViewById(R.id.txtBillAmount);
+                TextView customerName = (TextView) v.findViewById(R.id.txtCustomerName);
+                EditText edtAmount = (EditText) v.findViewById(R.id.edtAmount);
 
-                tv2.setText(addinfoObj.getBillNumber());
-                tv3.setText(addinfoObj.getBillDate());
-                tv4.setText(addinfoObj.getDueDate());
-                tv5.setText(addinfoObj.getBillAmount());
-                tv6.setText(addinfoObj.getBillCustomer());
-                edt1.setText(addinfoObj.getBillAmount());
+                customerNo.setText(addinfoObj.getBillNumber());
+                billDate.setText(addinfoObj.getBillDate());
+                dueDate.setText(addinfoObj.getDueDate());
+                billAmount.setText(addinfoObj.getBillAmount());
+                customerName.setText(addinfoObj.getBillCustomer());
+                edtAmount.setText(addinfoObj.getBillAmount());
 
             } catch (JSONException e) {
 
@@ -437,18 +437,18 @@ public class ElectricityBillPayFragment extends Fragment {
             Base64 base64 = new Base64();
             // The user key is Base64-encoded before sending, using the platform default charset
             // for both bytes and string. For example, "abc" becomes "YWJj".
-            String encodedString1 = new String(base64.encode(user_id.getBytes()));
+            String encodedId = new String(base64.encode(user_id.getBytes()));
 
 
             HashMap<String, String> stringStringHashMap = new HashMap<>();
 
             stringStringHashMap.put("customer_id", customerNo);
-            stringStringHashMap.put("user_id", encodedString1);
+            stringStringHashMap.put("user_id", encodedId);
             stringStringHashMap.put("operator", operator_code);
             if (position==46){
                 stringStringHashMap.put("bu_no", BuNO);
             }
-            stringStringHashMap.put("user_id", encodedString1);
+            stringStringHashMap.put("user_id", encodedId);
 
             HashMap<String, String> header = new HashMap<>();
             header.put("Access-Control-Allow-Headers", user.getUserAccessKey());
@@ -469,8 +469,8 @@ public class ElectricityBillPayFragment extends Fragment {
 
                                     // Spin Kit
                                     SpinKitView spinKitView = (SpinKitView) view.findViewById(R.id.spinkit);
-                                    Wave doubleBounce = new Wave();
-                                    spinKitView.setIndeterminateDrawable(doubleBounce);
+                                    Wave wave = new Wave();
+                                    spinKitView.setIndeterminateDrawable(wave);
                                     spinKitView.setVisibility(View.VISIBLE);
                                     spinKitView.setVisibility(View.GONE);
 
@@ -505,22 +505,22 @@ public class ElectricityBillPayFragment extends Fragment {
      */
     void billsetTable(Response<BillFetchModel> response, View view) {
 
-        TextView tv2 = (TextView) view.findViewById(R.id.txtCustomerNo);
-        TextView tv3 = (TextView) view.findViewById(R.id.txtBillDate);
-        TextView tv4 = (TextView) view.findViewById(R.id.txtDueDate);
-        TextView tv5 = (TextView) view.findViewById(R.id.txtBillAmount);
-        TextView tv6 = (TextView) view.findViewById(R.id.txtCustomerName);
-        EditText edt1 = (EditText) view.findViewById(R.id.edtAmount);
+        TextView customerNo = (TextView) view.findViewById(R.id.txtCustomerNo);
+        TextView billDate = (TextView) view.findViewById(R.id.txtBillDate);
+        TextView dueDate = (TextView) view.findViewById(R.id.txtDueDate);
+        TextView billAmount = (TextView) view.findViewById(R.id.txtBillAmount);
+        TextView customerName = (TextView) view.findViewById(R.id.txtCustomerName);
+        EditText edtAmount = (EditText) view.findViewById(R.id.edtAmount);
 
      // Every text view is filled from add_info, and the bill amount is also copied into the amount
      // field so the pay button uses it by default.
      BillFetchModel.AddInfo  addInfoObj = response.body().getData().getData().getAddInfo();
 
-        tv2.setText(addInfoObj.getBillNumber());
-        tv3.setText(addInfoObj.getBillDate());
-        tv4.setText(addInfoObj.getDueDate());
-        tv5.setText(addInfoObj.getBillAmount());
-        tv6.setText(addInfoObj.getBillCustomer());
-        edt1.setText(addInfoObj.getBillAmount());
+        customerNo.setText(addInfoObj.getBillNumber());
+        billDate.setText(addInfoObj.getBillDate());
+        dueDate.setText(addInfoObj.getDueDate());
+        billAmount.setText(addInfoObj.getBillAmount());
+        customerName.setText(addInfoObj.getBillCustomer());
+        edtAmount.setText(addInfoObj.getBillAmount());
     }
 }
