@@ -51,9 +51,7 @@ public class ElectricityBillPayFragment extends Fragment {
     int position;
 
     public static ElectricityBillPayFragment newInstance() {
-        ElectricityBillPayFragment fragment = new ElectricityBillPayFragment();
-        new Bundle();
-        return fragment;
+        return new ElectricityBillPayFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class GasFragment extends Fragment {
     String operator_code;
     ProgressDialog progressDialog;
     public static GasFragment newInstance() {
-        GasFragment fragment = new GasFragment();
-        return fragment;
+        return new GasFragment();
     }
 
     @Override

@@ -55,9 +55,7 @@ public class InsuranceFragment extends Fragment {
     ProgressDialog progressDialog;
 
     public static InsuranceFragment newInstance(String param1, String param2) {
-        InsuranceFragment fragment = new InsuranceFragment();
-
-        return fragment;
+        return new InsuranceFragment();
     }
 
 
