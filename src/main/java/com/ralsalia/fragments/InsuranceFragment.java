@@ -127,9 +127,9 @@ public class InsuranceFragment extends Fragment {
                 else  {
                     Toast.makeText(getContext(), "on Process", Toast.LENGTH_SHORT).show();
                     String policyNo = edtPolicyNo.getText().toString().trim();
-                    String hgvamount = edtAmount.getText().toString().trim();
+                    String amount = edtAmount.getText().toString().trim();
                     // Sends operator_code from the last picker choice, not the type box text.
-                    processToInsurancePay(operator_code, policyNo, hgvamount);
+                    processToInsurancePay(operator_code, policyNo, amount);
 
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied type box makes the next submit
@@ -225,9 +225,9 @@ public class InsuranceFragment extends Fragment {
                 MyUtils.exitDialog(progressDialog);
                 if (response.isSuccessful() && response.body() != null) {
 
-                    List<InsuranceTypeList> gasOperatorList = response.body();
+                    List<InsuranceTypeList> typeList = response.body();
 
-                    setTypeOperator(gasOperatorList, getActivity(), "Select Operator", edtInsuranceType);
+                    setTypeOperator(typeList, getActivity(), "Select Operator", edtInsuranceType);
                 }
             }
 
@@ -241,13 +241,13 @@ public class InsuranceFragment extends Fragment {
 
     /**
      * byName keeps the list order, so the position returned by the picker indexes the same entry
-     * in gasOperatorList. The picker can be closed without a choice, which leaves the box and
+     * in typeList. The picker can be closed without a choice, which leaves the box and
      * operator_code unchanged.
      */
-    void setTypeOperator(final List<InsuranceTypeList> gasOperatorList, Activity context, String title, final EditText edtOperator){
+    void setTypeOperator(final List<InsuranceTypeList> typeList, Activity context, String title, final EditText edtOperator){
         final ArrayList<String> byName = new ArrayList<>();
-        for (int i = 0; i < gasOperatorList.size(); i++) {
-            byName.add(gasOperatorList.get(i).getOperatorName());
+        for (int i = 0; i < typeList.size(); i++) {
+            byName.add(typeList.get(i).getOperatorName());
         }
 
         SpinnerDialog spinnerDialog = new SpinnerDialog(context, byName, title);
@@ -264,38 +264,37 @@ public class InsuranceFragment extends Fragment {
             @Override
             public void onClick(String item, int position) {
                 edtOperator.setText(item);
-                operator_code=gasOperatorList.get(position).getOperatorCode();
+                operator_code=typeList.get(position).getOperatorCode();
 
             }
         });
     }
 
-    void empltyField(EditText InsuranceType, EditText policyNo, EditText hgvamount){
+    void empltyField(EditText InsuranceType, EditText policyNo, EditText amount){
         InsuranceType.setText("");
         policyNo.setText("");
-        hgvamount.setText("");
+        amount.setText("");
 
     }
 
     /**
-     * Here insurancenumber is the insurance type box and operator is the policy number box. The
-     * two checks match the first two checks of the pay button, and no amount is needed.
+     * The two checks match the first two checks of the pay button, and no amount is needed.
      */
     void billfetch(View v){
-        EditText insurancenumber=v.findViewById(R.id.edtInsuranceType);
-        EditText operator=v.findViewById(R.id.edtPolicyNumber);
+        EditText edtInsuranceType=v.findViewById(R.id.edtInsuranceType);
+        EditText edtPolicyNo=v.findViewById(R.id.edtPolicyNumber);
 
-        if (insurancenumber.getText().toString().isEmpty()){
+        if (edtInsuranceType.getText().toString().isEmpty()){
             Toast.makeText(getContext(), "Please Select Operator", Toast.LENGTH_SHORT).show();
         }
 
         else {
 
-            if (operator.getText().toString().trim().isEmpty()) {
-                operator.setError("Please Enter No");
+            if (edtPolicyNo.getText().toString().trim().isEmpty()) {
+                edtPolicyNo.setError("Please Enter No");
             } else {
 
-                String InsuranceMobileNumber = operator.getText().toString().trim();
+                String policyNo = edtPolicyNo.getText().toString().trim();
 
                 MyUtils.showDialog(progressDialog);
                 final String key = user.getUserKey();
@@ -307,7 +306,7 @@ public class InsuranceFragment extends Fragment {
                 HashMap<String, String> map = new HashMap<>();
                 // The policy number is sent under the customer_id key, the same key the payment
                 // request uses.
-                map.put("customer_id", InsuranceMobileNumber);
+                map.put("customer_id", policyNo);
                 map.put("user_id", user_id);
                 // Uses the code from the last picker choice, not the box text.
                 map.put("operator", operator_code);
