@@ -113,10 +113,10 @@ public class GasFragment extends Fragment {
                     else {
                     String gOperator = edtOperator.getText().toString().trim();
                     String customerNo = idNo.getText().toString().trim();
-                    String gason = gasAmount.getText().toString().trim();
+                    String amount = gasAmount.getText().toString().trim();
                     // Sends operator_code rather than the box text, so the request carries the
                     // code of the last dialog pick.
-                    processToGasPayment(operator_code, customerNo, gason);
+                    processToGasPayment(operator_code, customerNo, amount);
 
                     // Clearing right after queuing leaves the request as built, since the values
                     // were already read into strings. The emptied operator box makes the next
@@ -298,7 +298,7 @@ public class GasFragment extends Fragment {
         else {
 
             String mobilOperator=operator.getText().toString().trim();
-            String mobilNumber=gasNumber.getText().toString().trim();
+            String customerNo=gasNumber.getText().toString().trim();
 
             MyUtils.showDialog(progressDialog);
             final String key = user.getUserKey();
@@ -308,7 +308,7 @@ public class GasFragment extends Fragment {
             final String user_id = new String(new Base64().encode(key.getBytes()));
 
             HashMap<String, String> map = new HashMap<>();
-            map.put("customer_id", mobilNumber);
+            map.put("customer_id", customerNo);
             map.put("user_id", user_id);
             // Uses the code from the last picker choice, not the box text.
             map.put("operator",operator_code);
