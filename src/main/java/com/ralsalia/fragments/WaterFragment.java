@@ -106,13 +106,13 @@ public class WaterFragment extends Fragment {
                     edtwaterAmount.setError("Please Enter Amount");
                 }
                 else{
-                    String mobileOperatorcode = operator_code;
-                    String mobileNUmber = edtwaterNumber.getText().toString().trim();
-                    String mobileAmout = edtwaterAmount.getText().toString().trim();
+                    String operatorCode = operator_code;
+                    String customerNo = edtwaterNumber.getText().toString().trim();
+                    String amount = edtwaterAmount.getText().toString().trim();
                     // The three strings are read before the fields are emptied below, so clearing
                     // does not change the request. The fields clear as soon as the call is queued,
                     // whatever the result.
-                    processTowaterBillPay(mobileOperatorcode,mobileNUmber,mobileAmout);
+                    processTowaterBillPay(operatorCode,customerNo,amount);
                     if (MyUtils.isConnected(getContext())) {
                         empltyField(edtwateroperator, edtwaterNumber, edtwaterAmount);
                     }
@@ -123,15 +123,15 @@ public class WaterFragment extends Fragment {
 
     }
 
-    void processTowaterBillPay(String mobileOperatorcode, String mobileNUmber, String mobileAmout) {
+    void processTowaterBillPay(String operatorCode, String customerNo, String amount) {
         if (!MyUtils.isConnected(getContext())) {
             Toast.makeText(getContext(), "Internet Not working", Toast.LENGTH_SHORT).show();
         } else {
             MyUtils.showDialog(progressDialog);
             HashMap<String, String> request = new HashMap<>();
-            request.put("operator", mobileOperatorcode);
-            request.put("customer_id", mobileNUmber);
-            request.put("amount", mobileAmout);
+            request.put("operator", operatorCode);
+            request.put("customer_id", customerNo);
+            request.put("amount", amount);
             HashMap<String, String> header = new HashMap<>();
             // The access key travels under the header name "Access-Control-Allow-Headers".
             header.put("Access-Control-Allow-Headers", user.getUserAccessKey());
@@ -231,10 +231,10 @@ public class WaterFragment extends Fragment {
         });
     }
 
-    void empltyField(EditText edt1, EditText edt2, EditText edt3) {
-        edt1.setText("");
-        edt2.setText("");
-        edt3.setText("");
+    void empltyField(EditText edtOperator, EditText edtNumber, EditText edtAmount) {
+        edtOperator.setText("");
+        edtNumber.setText("");
+        edtAmount.setText("");
     }
 
     void billfetch(View view) {
@@ -250,10 +250,10 @@ public class WaterFragment extends Fragment {
        else {
             String waterNumber = edtwaterNumber.getText().toString().trim();
             MyUtils.showDialog(progressDialog);
-            String s = user.getUserKey();
+            String key = user.getUserKey();
             // The user key is Base64 encoded and sent as user_id. For example, "ab" becomes
             // "YWI=". The pay request does not send it.
-            String encodedId = new String(new Base64().encode(s.getBytes()));
+            String encodedId = new String(new Base64().encode(key.getBytes()));
             HashMap<String, String> request = new HashMap<>();
             request.put("customer_id", waterNumber);
             request.put("user_id", encodedId);
