@@ -37,14 +37,14 @@ public class SpinnerDialog {
         this.dTitle = dialogTitle;
     }
 
-    public void bindOnSpinerListener(OnSpinerItemClick onSpinerItemClick1) {
-        this.onSpinerItemClick = onSpinerItemClick1;
+    public void bindOnSpinerListener(OnSpinerItemClick onSpinerItemClick) {
+        this.onSpinerItemClick = onSpinerItemClick;
     }
 
     public void showSpinerDialog() {
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         View v = context.getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        TextView rippleViewClose = v.findViewById(R.id.close);
+        TextView close = v.findViewById(R.id.close);
         TextView title = v.findViewById(R.id.spinerTitle);
         ImageView searchIcon = v.findViewById(R.id.searchIcon);
         final EditText searchBox = v.findViewById(R.id.searchBox);
@@ -54,7 +54,7 @@ public class SpinnerDialog {
         title.setTextColor(titleColor);
         searchIcon.setColorFilter(searchIconColor);
         searchBox.setTextColor(searchTextColor);
-        rippleViewClose.setTextColor(closeColor);
+        close.setTextColor(closeColor);
         listView.setDivider(new android.graphics.drawable.ColorDrawable(itemDividerColor));
         listView.setDividerHeight(1);
 
@@ -76,8 +76,8 @@ public class SpinnerDialog {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String selected = String.valueOf(adapter.getItem(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String selected = String.valueOf(adapter.getItem(position));
                 if (onSpinerItemClick != null) {
                     onSpinerItemClick.onClick(selected, items.indexOf(selected));
                 }
@@ -87,11 +87,11 @@ public class SpinnerDialog {
 
         searchBox.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -100,7 +100,7 @@ public class SpinnerDialog {
             }
         });
 
-        rippleViewClose.setOnClickListener(new View.OnClickListener() {
+        close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
