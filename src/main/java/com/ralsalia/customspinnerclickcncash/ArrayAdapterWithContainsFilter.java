@@ -10,20 +10,19 @@ import java.util.Locale;
 
 public class ArrayAdapterWithContainsFilter<S> extends ArrayAdapter {
     private List<String> items = null;
-    private ArrayList<String> arraylist;
+    private ArrayList<String> allItems;
     public ArrayAdapterWithContainsFilter(Activity context, int resource, ArrayList<String> objects) {
         super(context, resource, objects);
-        // items is the same list handed to super, so edits to it change the rows shown; arraylist
+        // items is the same list handed to super, so edits to it change the rows shown; allItems
         // keeps an unfiltered copy.
         items = objects;
-        arraylist = new ArrayList<String>();
-        arraylist.addAll(objects);
+        allItems = new ArrayList<String>();
+        allItems.addAll(objects);
     }
 
     @Override
     public Filter getFilter() {
-        Filter nameFilter = super.getFilter();
-        return nameFilter;
+        return super.getFilter();
     }
 
     /**
@@ -33,11 +32,11 @@ public class ArrayAdapterWithContainsFilter<S> extends ArrayAdapter {
         charText = charText.toLowerCase(Locale.getDefault());
         items.clear();
         if (charText.length() == 0) {
-            items.addAll(arraylist);
+            items.addAll(allItems);
         } else {
-            for (String wp : arraylist) {
-                if (wp.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    items.add(wp);
+            for (String item : allItems) {
+                if (item.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    items.add(item);
                 }
             }
         }
