@@ -46,7 +46,7 @@ public class MyUtils {
     }
 
     // Result dialog: 1 = success, 2 = failed, with the message (the caller plays the sound)
-    public static void dialogShow(Context context, int i, String msg) {
+    public static void dialogShow(Context context, int status, String msg) {
         Dialog dialog = new Dialog(context, R.style.Theme_Dialog1);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -60,10 +60,10 @@ public class MyUtils {
         btnSucess.setOnClickListener(view -> dialog.dismiss());
         btnFailed.setOnClickListener(view -> dialog.dismiss());
 
-        if (i == 1) {
+        if (status == 1) {
             layoutSucess.setVisibility(View.VISIBLE);
             failedLayout.setVisibility(View.GONE);
-        } else if (i == 2) {
+        } else if (status == 2) {
             failedLayout.setVisibility(View.VISIBLE);
             layoutSucess.setVisibility(View.GONE);
         }
