@@ -24,7 +24,7 @@ public class BeneficeryListAdapter extends RecyclerView.Adapter<BeneficeryListAd
     OnItemClickListenerReport listener;
 
     public interface OnItemClickListenerReport {
-        void onItemClickReport(View childView, List<MobileVerifyDmt.Data> ss, int positionReport);
+        void onItemClickReport(View childView, List<MobileVerifyDmt.Data> beneficiaries, int position);
     }
 
     public BeneficeryListAdapter(List<MobileVerifyDmt.Data> list, Context context) {
