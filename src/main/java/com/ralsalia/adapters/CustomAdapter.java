@@ -19,14 +19,14 @@ import java.util.ArrayList;
  * Travel modes: names and pictures paired by index. A tap opens the mode's picture screen.
  */
 public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHolder> {
-    ArrayList<String> personNames;
-    ArrayList<Integer> personImages;
+    ArrayList<String> names;
+    ArrayList<Integer> images;
     Context context;
 
-    public CustomAdapter(Context context, ArrayList<String> personNames, ArrayList<Integer> personImages) {
+    public CustomAdapter(Context context, ArrayList<String> names, ArrayList<Integer> images) {
         this.context = context;
-        this.personNames = personNames;
-        this.personImages = personImages;
+        this.names = names;
+        this.images = images;
     }
 
     @Override
@@ -37,13 +37,13 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        holder.name.setText(personNames.get(position));
-        holder.image.setImageResource(personImages.get(position));
+        holder.name.setText(names.get(position));
+        holder.image.setImageResource(images.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, TravalimgActivity.class);
-                intent.putExtra("image", personImages.get(holder.getAdapterPosition()));
+                intent.putExtra("image", images.get(holder.getAdapterPosition()));
                 context.startActivity(intent);
             }
         });
@@ -51,7 +51,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return personNames.size();
+        return names.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
