@@ -37,8 +37,7 @@ public class SlidingImageTour_Adapter extends SliderViewAdapter<SlidingImageTour
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slidingimages_layout, null);
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.slidingimages_layout, null));
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SlidingImage_Adapter extends SliderViewAdapter<SlidingImage_Adapter
 
     @Override
     public SliderAdapterVH onCreateViewHolder(ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.slidingimages_layout, null);
-        return new SliderAdapterVH(inflate);
+        return new SliderAdapterVH(LayoutInflater.from(parent.getContext()).inflate(R.layout.slidingimages_layout, null));
     }
 
     @Override
