@@ -6,6 +6,7 @@
 package com.smarteist.autoimageslider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,7 +34,7 @@ public class SliderView extends FrameLayout {
     private DrawController.ClickListener indicatorClickListener;
     private IndicatorAnimationType indicatorAnimation;
     private SliderAnimations transformAnimation;
-    private int direction, selectedColor = 0xFFFFFFFF, unselectedColor = 0xFF888888;
+    private int direction, selectedColor = Color.WHITE, unselectedColor = Color.GRAY;
     private int scrollTimeInSec = 2;
     private boolean autoCycle, cycling, forward = true;
 
