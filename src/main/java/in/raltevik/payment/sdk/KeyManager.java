@@ -77,8 +77,8 @@ public class KeyManager {
                 cipher = Cipher.getInstance("DESede/ECB/NoPadding");
                 cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k, "DESede"));
             }
-            String value = Hex.encodeHexString(cipher.doFinal(new byte[8])).substring(0, 6);
-            return value.equalsIgnoreCase(kcv);
+            String computedKcv = Hex.encodeHexString(cipher.doFinal(new byte[8])).substring(0, 6);
+            return computedKcv.equalsIgnoreCase(kcv);
         } catch (Exception e) {
             // not a hex key of 8, 16 or 24 bytes
             return false;
