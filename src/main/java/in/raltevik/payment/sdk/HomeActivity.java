@@ -36,7 +36,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    /** Reads the card and sends the sale of AMOUNT to the terminal host; only one sale at a time. */
+    /** Reads the card and sends the sale of AMOUNT to the terminal host. */
     public void startPayment() {
         Map<String, Object> sale = new HashMap<>();
         sale.put("transaction_type", getIntent().getIntExtra("TRANSACTION_TYPE", 0));
