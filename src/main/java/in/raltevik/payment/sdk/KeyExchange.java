@@ -82,7 +82,6 @@ public class KeyExchange {
         ApiClient.getInstance().getTmkAck(authorization,apiRequest, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse apiResponse = response.body();
                 if(response.code() == 200){
                     // The DUKPT step starts only after the server accepts the TMK acknowledgement.
                     getDukpt();
@@ -170,7 +169,6 @@ public class KeyExchange {
         ApiClient.getInstance().getDukptAck(authorization,apiRequest, new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                ApiResponse apiResponse = response.body();
                 if(response.code() == 200){
                     // Success is reported only after the server acknowledges the DUKPT load.
                     mKeyExchangeListener.onSuccess();
