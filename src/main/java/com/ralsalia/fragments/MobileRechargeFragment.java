@@ -273,8 +273,8 @@ public class MobileRechargeFragment extends Fragment {
             @Override
             public void onClick(String item, int position) {
                 edt.setText(item);
-                // The position indexes postpaidOperators directly. It relies on the picker's position matching
-                // the order of postpaid_name.
+                // The position indexes postpaidOperators directly. It relies on the picker's position
+                // matching the order of postpaid_name.
                 operator_code =postpaidOperators.get(position).getOperatorCode();
             }
         });
